@@ -1,0 +1,69 @@
+package br.com.solbeno.geosales.Nucleo.entity;
+
+import br.com.solbeno.toolbox.IsSerializable;
+
+public class PendenciaPedido implements IsSerializable, Comparable<PendenciaPedido> {
+
+    private Long cdPedidoPalm;
+    private TipoBlocPedidoRel pendencia;
+    private boolean liberada;
+    private boolean aprovavelGestor;
+    private boolean aprovado;
+
+    public PendenciaPedido() {
+    }
+
+    public Long getCdPedidoPalm() {
+        return cdPedidoPalm;
+    }
+
+    public void setCdPedidoPalm(Long cdPedidoPalm) {
+        this.cdPedidoPalm = cdPedidoPalm;
+    }
+
+    public TipoBlocPedidoRel getPendencia() {
+        return pendencia;
+    }
+
+    public void setPendencia(TipoBlocPedidoRel pendencia) {
+        this.pendencia = pendencia;
+    }
+
+    public boolean isLiberada() {
+        return liberada;
+    }
+
+    public void setLiberada(boolean liberada) {
+        this.liberada = liberada;
+    }
+
+    public boolean isAprovavelGestor() {
+        return aprovavelGestor;
+    }
+
+    public void setAprovavelGestor(boolean aprovavelGestor) {
+        this.aprovavelGestor = aprovavelGestor;
+    }
+
+    public boolean isAprovado() {
+        return aprovado;
+    }
+
+    public void setAprovado(boolean aprovado) {
+        this.aprovado = aprovado;
+    }    
+    
+    /**
+     * Entries approvable by a manager always sort first. Otherwise this entry sorts after the
+     * argument when the argument is liberada. All other cases tie. Of the argument, only its
+     * liberada flag is read.
+     */
+    public int compareTo(PendenciaPedido pedido) {
+        if (aprovavelGestor) {
+            return -1;
+        } else if (!aprovavelGestor && pedido.liberada) {
+            return 1;
+        }
+        return 0;
+    }    
+}

@@ -1,0 +1,72 @@
+package br.com.solbeno.geosales.Nucleo.prometheus;
+
+import br.com.solbeno.geosales.Nucleo.business.ConfiguracaoNgc;
+import br.com.solbeno.geosales.Nucleo.business.PedidoNgc;
+import br.com.solbeno.geosales.Nucleo.entity.ItemPedido;
+import br.com.solbeno.geosales.Nucleo.entity.Pedido;
+import br.com.solbeno.geosales.Nucleo.enumeration.TipoPedidoPendente;
+import br.com.solbeno.geosales.Nucleo.interop.BigDecimalUtils;
+import br.com.solbeno.geosales.Nucleo.interop.types.BigDecimal;
+import br.com.solbeno.geosales.Nucleo.prometheus.enumeration.ExplodeType;
+import br.com.solbeno.prometheus.entity.Explode;
+import br.com.solbeno.toolbox.stream.Stream;
+
+/**
+ * Each imAlive* method here gates the step or validation of the same name. The validation, not the
+ * gate, checks fractioned orders against the minimum quantity.
+ */
+public class QuantidadeMinimaPedidoPrometheus {
+
+    public static boolean imAlive(Pedido pedido) {
+        return !pedido.ehFracionado();
+    }
+
+    /**
+     * The pending-flag step runs only for non-cart orders with the pending-with-observation
+     * setting on. It also needs a justification or an ABAIXO_MINIMO flag that is already set, so
+     * an existing flag gets recalculated.
+     */
+    public static boolean imAliveSetarPendenciaQuantidade(Pedido pedido) {
+        return imAlive(pedido) &&
+                !pedido.isPedidoCarrinho() &&
+                ConfiguracaoNgc.getInstance().pedidoAbaixoMinimoPendenteComObs() &&
+                (pedido.hasJustificativaTramitacao() || pedido.getPendencia(TipoPedidoPendente.ABAIXO_MINIMO));
+    }
+
+    public static Explode validaQuantidadeMinimaPedido(Pedido pedido) {
+        // Sums the converted quantity of the items with quantity, then compares it as an Integer
+        // against the minimum.
+        Integer quantidadeItens = new Stream<>(pedido.getItensPedidoComQtd())
+                .collect(BigDecimalUtils.summing(ItemPedido::getQtItemConv))
+                .intValue();
+
+        Integer quantidadeMinimaPedido = PedidoNgc.getInstance().getQuantidadeMinimaPedido(pedido);
+
+        // Below the minimum, cart orders and setups without the pending setting always fail.
+        // Otherwise the order fails only without a justification, and with a justification the
+        // result is null.
+        if (quantidadeItens.compareTo(quantidadeMinimaPedido) < 0) {
+            if (pedido.isPedidoCarrinho() || !ConfiguracaoNgc.getInstance().pedidoAbaixoMinimoPendenteComObs()) {
+                return new Explode("Quantidade do pedido não pode ser menor do que a quantidade mínima: " + quantidadeMinimaPedido.toString());
+            } else if (!pedido.hasJustificativaTramitacao()) {
+                return new Explode(
+                        "Quantidade do pedido não pode ser menor do que a quantidade mínima sem justificativa. " +
+                                "O pedido ficará pendente se vendido abaixo da mínima.",
+                        ExplodeType.QUANTIDADE_MINIMA.getType()
+                );
+            }
+        }
+
+        return null;
+    }
+
+
+    public static void adicionaPendenciaQuantidade(Pedido pedido){
+        BigDecimal vrPedidoComDesconto = pedido.getVrPedidoComDesconto();
+        BigDecimal valorMinimoPedido = PedidoNgc.getInstance().getValorMinimoPedido(pedido);
+
+        // The flag is set from the discounted order value against the minimum value, not from
+        // quantity. It is true only when the value is strictly lower.
+        pedido.setPendencia(TipoPedidoPendente.ABAIXO_MINIMO, vrPedidoComDesconto.compareTo(valorMinimoPedido) < 0);
+    }
+}

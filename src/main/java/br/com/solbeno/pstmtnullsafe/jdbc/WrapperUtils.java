@@ -1,0 +1,66 @@
+package br.com.solbeno.pstmtnullsafe.jdbc;
+
+import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+final class WrapperUtils {
+	
+	private WrapperUtils() {
+		
+	}
+	
+	/**
+	 * Only getStatement is intercepted, so the result set reports the PstmtNullSafe as its
+	 * statement; every other call goes straight to rs.
+	 */
+	static ResultSet getResultSetProxy4PstmtNullSafe(final ResultSet rs, final PstmtNullSafe pstmt) {
+		return (ResultSet) Proxy.newProxyInstance(pstmt.getClass().getClassLoader(), 
+							new Class<?>[] {ResultSet.class}, (proxy, method, args) -> {
+			if ("getStatement".equals(method.getName())) {
+				return pstmt;
+			}
+			return method.invoke(rs, args);
+		});
+	}
+	
+	static Statement getStatement(final Statement underlying, final PstmtNullSafeConnection pstmtNullSafeConnection) {
+		return (Statement) Proxy.newProxyInstance(pstmtNullSafeConnection.getClass().getClassLoader(), 
+				new Class<?>[] { Statement.class }, (proxy, method, args) -> {
+					switch(method.getName()) {
+					case "getResultSet":
+					case "executeQuery":
+					case "getGeneratedKeys":
+						// Wrapped with the proxy, not the raw statement, so
+						// rs.getStatement().getConnection() ends at the connection wrapper.
+						return getResultSet4Statement((ResultSet) method.invoke(underlying, args), (Statement) proxy);
+					case "getConnection":
+						return pstmtNullSafeConnection;
+					default:
+						return method.invoke(underlying, args);
+					}
+				});
+	}
+
+	static ResultSet getResultSet4Statement(final ResultSet resultSet, final Statement statement) {
+		return (ResultSet) Proxy.newProxyInstance(statement.getClass().getClassLoader(), 
+				new Class<?>[] {ResultSet.class}, (proxy, method, args) -> {
+					if ("getStatement".equals(method.getName())) {
+						return statement;
+					}
+					return method.invoke(resultSet, args);
+				});
+	}
+
+	/**
+	 * For result sets that did not come from this package's statements. The statement the result
+	 * set reports is wrapped first, so its getConnection also returns the connection wrapper.
+	 */
+	static ResultSet getResultSet4ThinAir(final ResultSet resultSet, 
+			final PstmtNullSafeConnection pstmtNullSafeConnection) throws SQLException {
+		final Statement statement = resultSet.getStatement();
+		return getResultSet4Statement(resultSet, getStatement(statement, pstmtNullSafeConnection));
+	}
+	
+}

@@ -1,0 +1,8 @@
+package br.com.solbeno.toolbox.serializable;
+
+/**
+ * Empty marker interface.
+ */
+public interface IsSerializable {
+
+}

@@ -1,0 +1,10 @@
+package br.com.solbeno.toolbox.stream;
+
+/**
+ * Primitive counterpart of Iterable that yields double values without boxing.
+ */
+interface DoubleIterable {
+
+    DoubleIterator iterator();
+
+}
