@@ -6,6 +6,7 @@ import br.com.solbeno.numobile.nucleo.NucleoBootstrap;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Handles the "gs-tenant" channel.
@@ -24,7 +25,7 @@ public class MethodChannelDB implements MethodChannelUtil{
                     String tenant = call.argument("tenant");
                     String empresa = call.argument("empresa");
                     String migration = call.argument("version_migration");
-                    boolean ret = controller.selectTenant(tenant, empresa, migration);
+                    Map<String, String> ret = controller.selectTenant(tenant, empresa, migration);
                     result.success(ret);
                     break;
                 }
@@ -45,8 +46,8 @@ public class MethodChannelDB implements MethodChannelUtil{
                     break;
                 }
                 case "buscaEstrelas": {
-                    List<Double> estrelas = call.argument("estrelas");
-                    List<Integer> contagem = controller.buscaEstrelas(estrelas);
+                    List<Map<String, String>> estrelas = call.argument("estrelas");
+                    List<Map<String, String>> contagem = controller.buscaEstrelas(estrelas);
                     result.success(contagem);
                     break;
                 }

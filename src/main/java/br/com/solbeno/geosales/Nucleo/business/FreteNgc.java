@@ -13,6 +13,7 @@ import br.com.solbeno.geosales.Nucleo.entity.TipoInformacao;
 import br.com.solbeno.geosales.Nucleo.entity.TipoPedido;
 import br.com.solbeno.geosales.Nucleo.enumeration.etc.InformacoesExtrasConhecidas;
 import br.com.solbeno.geosales.Nucleo.enumeration.etc.TipoDado;
+import br.com.solbeno.geosales.Nucleo.enumeration.TipoPedidoPendente;
 import br.com.solbeno.geosales.Nucleo.util.GenericInfo;
 import br.com.solbeno.toolbox.math.FunctionUtils;
 import br.com.solbeno.toolbox.stream.Collectors;
@@ -132,11 +133,11 @@ public final class FreteNgc
 		
 		// Only types with pendencies are queried, all in a single DAO call. An empty set skips the
 		// call.
-		Set<Integer> idTiposFrete = new Stream<>(tiposFrete).filter(tf -> tf.tipoFretePossuiPendencia()).map(tf -> tf.getIdTipoFrete()).collect(Collectors.toSet());
+		Set<String> idTiposFrete = new Stream<>(tiposFrete).filter(tf -> tf.tipoFretePossuiPendencia()).map(tf -> tf.getIdTipoFrete()).collect(Collectors.toSet());
 		
 		if (!idTiposFrete.isEmpty())
 		{
-			Function<Integer, List<String>> mapPendencias = FunctionUtils.toFunction(tipoFreteDao.buscarPendenciasPorTiposFrete(idTiposFrete), p -> p.getKey(), p -> p.getValue());
+			Function<String, List<TipoPedidoPendente>> mapPendencias = FunctionUtils.toFunction(tipoFreteDao.buscarPendenciasPorTiposFrete(idTiposFrete), p -> p.getKey(), p -> p.getValue());
 			
 			// Every type, including those without pendencies, receives the lookup result for its
 			// id.
@@ -254,7 +255,7 @@ public final class FreteNgc
 		// The DAO must find the id, or this dereference throws.
 		if (frete.tipoFretePossuiPendencia())
 		{
-			Set<Integer> set = new HashSet<>();
+			Set<String> set = new HashSet<>();
 			set.add(frete.getIdTipoFrete());
 			
 			frete.setPendencias(FunctionUtils.toFunction(tipoFreteDao.buscarPendenciasPorTiposFrete(set), p -> p.getKey(), p -> p.getValue()).apply(frete.getIdTipoFrete()));
@@ -277,7 +278,7 @@ public final class FreteNgc
 		
 		if (!idTiposFrete.isEmpty())
 		{
-			Function<Integer, List<String>> mapPendencias = FunctionUtils.toFunction(tipoFreteDao.buscarPendenciasPorTiposFrete(idTiposFrete), p -> p.getKey(), p -> p.getValue());
+			Function<String, List<TipoPedidoPendente>> mapPendencias = FunctionUtils.toFunction(tipoFreteDao.buscarPendenciasPorTiposFrete(idTiposFrete), p -> p.getKey(), p -> p.getValue());
 			
 
 			// Pendencies are set only after every order type has its freight types assigned above.

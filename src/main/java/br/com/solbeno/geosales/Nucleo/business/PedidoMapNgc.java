@@ -316,7 +316,7 @@ public class PedidoMapNgc {
 	 */
 	private Function<Integer, Integer> buscarCodSequenciasFaixasFormula(List<Integer> codigosProduto, TabelaPreco tabPreco) {
 		
-		ArrayList<PairBuilder<Integer, Integer>> grupos = itutoDAO.buscarCodSequenciasFaixasFormula(codigosProduto, tabPreco);
+		ArrayList<Pair<Integer, Integer>> grupos = itutoDAO.buscarCodSequenciasFaixasFormula(codigosProduto, tabPreco);
 		Function<Integer, Integer> resultado = Pair.toInjectiveFunction(grupos);
 		
 		return resultado;

@@ -6,7 +6,7 @@ import br.com.solbeno.geosales.Nucleo.entity.ItemPedido;
 import br.com.solbeno.geosales.Nucleo.entity.Lote;
 import br.com.solbeno.geosales.Nucleo.entity.OrganizacaoVenda;
 import br.com.solbeno.geosales.Nucleo.entity.Pedido;
-import br.com.solbeno.geosales.Nucleo.entity.Produto;
+import br.com.solbeno.geosales.Nucleo.entity.produto.Produto;
 import br.com.solbeno.geosales.Nucleo.interop.types.BigDecimal;
 import br.com.solbeno.toolbox.Pair;
 import br.com.solbeno.toolbox.Toolbox;

@@ -1,0 +1,6 @@
+package br.com.solbeno.geosales.Nucleo.entity;
+
+import br.com.solbeno.toolbox.IsSerializable;
+
+public class Empresa implements IsSerializable {
+}
