@@ -28,7 +28,7 @@ public final class SugarUtils {
 	 * @return um array com os resultados da chamada {@link java.sql.Statement#executeBatch}, ou vazio se não tiver nada no stream
 	 * @throws SQLException	se um erro ocorrer durante uma chamada {@link java.sql.Statement#executeBatch}
 	 */
-	public static <T> int[] sugarBatch(PstmtNamedSugar pstmt, Stream<T> stream, Function<T, Map<String, Object>> mapper) throws SQLException {
+	public static <T> int[] sugarBatch(PstmtNamedSugar pstmt, Stream<T> stream, Function<T, ? extends Map<?, ?>> mapper) throws SQLException {
 		BooleanIndirection ind = new BooleanIndirection(false);
 		// peek flags that at least one map reached addBatch, so executeBatch never runs on an
 		// empty batch. An empty stream returns EMPTY and does not touch the statement. The stream
@@ -49,7 +49,7 @@ public final class SugarUtils {
 	 * @return um array de inteiros com o resultado da chamada {@link java.sql.Statement#executeBatch()}, ou vazio se não tiver nada no stream
 	 * @throws SQLException	se um erro ocorrer em uma chamada ao {@link java.sql.Statement#executeBatch()}
 	 */
-	public static <T> int[] sugarFlatBatch(PstmtNamedSugar pstmt, Stream<T> objects, Function<T, Stream<Map<String, Object>>> mapper) throws SQLException {
+	public static <T> int[] sugarFlatBatch(PstmtNamedSugar pstmt, Stream<T> objects, Function<T, ? extends Stream<? extends Map<?, ?>>> mapper) throws SQLException {
 		BooleanIndirection ind = new BooleanIndirection(false);
 		// Same rule as sugarBatch. Every map produced by every object becomes one batch row.
 		objects.flatMap(mapper).peek(m -> ind.x = true).forEach(params -> prepareSugarAddingBatch(pstmt, params));

@@ -67,19 +67,19 @@ import static java.util.stream.Collectors.toMap;
 public class ItemPedidoController {
 
 	public ArrayList<Map<String, Object>> buscarItensPedidoSemCampanha(int ctxDraft, List<String> chaves) {
-		return buscarItensPedido(ctxDraft, G.get(ctxDraft).getItensPedidoSemCampanha(), chaves);
+		return buscarItensPedido(ctxDraft, G.<Pedido>get(ctxDraft).getItensPedidoSemCampanha(), chaves);
 	}
 
 	public ArrayList<Map<String, Object>> buscarItensPedidoComQtd(int ctxDraft, List<String> chaves) {
 		return buscarItensPedido(ctxDraft,
-				G.get(ctxDraft).getItensPedido().stream()
+				G.<Pedido>get(ctxDraft).getItensPedido().stream()
 						.filter(i -> !isZero(i.getQtItem()))
 						.collect(toCollection(ArrayList<ItemPedido>::new)),
 				chaves);
 	}
 
 	public ArrayList<Map<String, Object>> buscarItensCampanha(int ctxDraft, List<String> chaves) {
-		return buscarItensPedido(ctxDraft, G.get(ctxDraft).getItensPedidoCampanha(), chaves);
+		return buscarItensPedido(ctxDraft, G.<Pedido>get(ctxDraft).getItensPedidoCampanha(), chaves);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class ItemPedidoController {
 	}
 
 	public Map<String, Object> getInfoItem(int ctxDraft, long nrItem, List<String> chaves) {
-		ItemPedido item = G.get(ctxDraft).getItemNrItem(nrItem);
+		ItemPedido item = G.<Pedido>get(ctxDraft).getItemNrItem(nrItem);
 		Pair<BigDecimal, BigDecimal> demanda = item.getItuto().getDemanda();
 		Map<String, Object> info = getInfo(item, chaves);
 		// Absent discounts are reported as zero.
@@ -284,8 +284,8 @@ public class ItemPedidoController {
 	public Map<String, Object> getItemCompletoSerializado(int ctxDraft, long nrItem, List<String> chaves) {
 		Map<String, Object> mapa = new HashMap<>();
 		Map<String, Object> itemDetalhes = getItemDetalhesCompletosNucleo(ctxDraft, nrItem, chaves);
-		String itemSerializado = SerializationPool.serialize(itemDetalhes);
-		// The details travel as one serialized string rather than as a nested map.
+		Object itemSerializado = SerializationPool.serialize(itemDetalhes);
+		// The details travel already serialized, as a nested map.
 		mapa.put("itemPedido", itemSerializado);
 		return mapa;
 	}

@@ -396,7 +396,7 @@ public class PedidoController {
         Pedido pedido = (Pedido) G.get(chavePedido);
         TipoPedidoMNgc mngc = TipoPedidoMNgc.getInstance();
         // Child types depend on the order's type, client and freight type.
-        List<Integer> codigosTiposItem = mngc.buscarTiposPedidoFilhos(pedido.getTipoPedido().getCodTipo(), pedido.getCliente(), pedido.getTipoFrete());
+        List<String> codigosTiposItem = mngc.buscarTiposPedidoFilhos(pedido.getTipoPedido().getCodTipo(), pedido.getCliente(), pedido.getTipoFrete());
         // acrescenta o codigo do tipo de pedido pai
         codigosTiposItem.add(pedido.getTipoPedido().getCodTipo());
 
@@ -769,7 +769,7 @@ public class PedidoController {
         HashSet<String> diasValidos = new HashSet<>();
         for(String dia : raw.split("[^1-7]+")){
             if (! "".equals(dia))
-                diasValidos.add(DiaSemana.getDiaSemana(Integer.valueOf(dia)));
+                diasValidos.add(DiaSemana.getDescricao(Integer.valueOf(dia)));
         }
         // The HashSet merges repeated days, and its order is not the week's order. Only the
         // brackets of toString are stripped, so the result is comma-separated, like "a, b".

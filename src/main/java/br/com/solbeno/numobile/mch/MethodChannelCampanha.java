@@ -5,7 +5,6 @@ import br.com.solbeno.numobile.controller.CampanhaController;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,7 +29,7 @@ public class MethodChannelCampanha implements MethodChannelUtil {
                     filtros.put("search", call.argument("search"));
                     filtros.put("tpCampanha", call.argument("tpCampanha"));
 
-                    List ret = controller.buscarFiltroCampanhasPedido(pedido, filtros);
+                    Map ret = controller.buscarFiltroCampanhasPedido(pedido, filtros);
                     result.success(ret);
                     break;
                 }
@@ -54,7 +53,7 @@ public class MethodChannelCampanha implements MethodChannelUtil {
                     Map<String, Object> itemPedido = new HashMap<String, Object>();
                     itemPedido.put("chavePedido", chavePedido);
 
-                    List ret = controller.getCampanhas(chaveCampanhas, chaveCampanhasOffset, itemPedido);
+                    Map ret = controller.getCampanhas(chaveCampanhas, chaveCampanhasOffset, itemPedido);
                     result.success(ret);
                     break;
                 }
@@ -76,7 +75,7 @@ public class MethodChannelCampanha implements MethodChannelUtil {
                     filtros.put("search", call.argument("search"));
                     filtros.put("tpCampanha", call.argument("tpCampanha"));
 
-                    List ret = controller.buscarFiltroCampanha(pedido, filtros);
+                    Map ret = controller.buscarFiltroCampanha(pedido, filtros);
                     result.success(ret);
                     break;
                 }

@@ -85,7 +85,7 @@ public class MethodChannelItemPedido implements MethodChannelUtil {
                     int chavePedido = Integer.valueOf((String) call.argument("chavePedido"));
                     List<String> navs = call.argument("navs");
 
-                    List<Map> itensPedidoSemCampanha = controller.buscarItensPedidoSemCampanha(chavePedido, navs);
+                    List<Map<String, Object>> itensPedidoSemCampanha = controller.buscarItensPedidoSemCampanha(chavePedido, navs);
 
                     Map map = new HashMap<String, Object>();
                     map.put("itensPedido", itensPedidoSemCampanha);
@@ -96,7 +96,7 @@ public class MethodChannelItemPedido implements MethodChannelUtil {
                     int chavePedido = Integer.valueOf((String) call.argument("chavePedido"));
                     List<String> navs = call.argument("navs");
 
-                    List<Map> itensPedido = controller.buscarItensCampanha(chavePedido, navs);
+                    List<Map<String, Object>> itensPedido = controller.buscarItensCampanha(chavePedido, navs);
 
                     Map map = new HashMap<String, Object>();
                     map.put("itensPedido", itensPedido);
@@ -107,7 +107,7 @@ public class MethodChannelItemPedido implements MethodChannelUtil {
                     int chavePedido = Integer.valueOf((String) call.argument("chavePedido"));
                     List<String> navs = call.argument("navs");
 
-                    List<Map> itensPedidoComQtd = controller.buscarItensPedidoComQtd(chavePedido, navs);
+                    List<Map<String, Object>> itensPedidoComQtd = controller.buscarItensPedidoComQtd(chavePedido, navs);
 
                     // This key differs from the other list replies, which use "itensPedido".
                     Map retorno = new HashMap();
@@ -144,7 +144,7 @@ public class MethodChannelItemPedido implements MethodChannelUtil {
 
                     List<String> navs = call.argument("navs");
 
-                    List<Map> filtroItensPedido = controller.buscarFiltroItensPedido(chavePedido, offset, filtros, navs);
+                    List<Map<String, Object>> filtroItensPedido = controller.buscarFiltroItensPedido(chavePedido, offset, filtros, navs);
 
                     Map ret = new HashMap();
                     ret.put("itensPedido", filtroItensPedido);
@@ -156,7 +156,7 @@ public class MethodChannelItemPedido implements MethodChannelUtil {
                     // NumberFormatException.
                     int cdDesconto = Integer.valueOf((String) call.argument("cdDesconto"));
 
-                    Map descontoValido = controller.validaDescPadrao(cdDesconto);
+                    boolean descontoValido = controller.validaDescPadrao(cdDesconto);
 
                     result.success(SerializationPool.serialize(descontoValido));
                     break;

@@ -475,7 +475,7 @@ public class MethodChannelPedido implements MethodChannelUtil{
                     .map(_p -> new BigDecimal((String) _p))
                     .ifPresent(((VerbaFinanceira)v)::setVlMaximoDesconto);
             v.setCodigo(codigo);
-            v.setDsDesconto(descricao);
+            ((VerbaFinanceira)v).setDsDesconto(descricao);
             v.setIdAplicacao(idAplicacao);
             // The order's tipo pedido is copied onto the discount, so pedido must be non-null
             // here.
@@ -490,7 +490,7 @@ public class MethodChannelPedido implements MethodChannelUtil{
             BigDecimal porcentagem = new BigDecimal((String) verba.get("porcentagem"));
             String idAplicacao = (String) verba.get("idAplicacao");
             v.setCodigo(codigo);
-            v.setCliente(pedido.getCliente());
+            ((VerbaContratual)v).setCliente(pedido.getCliente());
             ((VerbaContratual)v).setPrDesconto(porcentagem);
             ((VerbaContratual)v).setIdTipoCalculo(idAplicacao);
             v.setTipoPedido(pedido.getTipoPedido());

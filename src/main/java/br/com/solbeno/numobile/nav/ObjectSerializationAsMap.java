@@ -27,7 +27,7 @@ public class ObjectSerializationAsMap<T> implements Serialization<T> {
      */
     public ObjectSerializationAsMap(Map<String, Function<T, ?>> navigations) {
         this(navigations.entrySet().stream()
-                .map(e -> Pair.getPair(e.getKey(), e.getValue()))
+                .map(e -> Pair.<String, Function<T, ?>>getPair(e.getKey(), e.getValue()))
                 .collect(Collectors.toList()));
     }
 
@@ -54,7 +54,7 @@ public class ObjectSerializationAsMap<T> implements Serialization<T> {
         Map<String, Function<T, ?>> navigationsByClass = NavigationUtils.getNavigationByClass(cls).getNavigations();
 
         Map<String, Function<T, ?>> navigationMap = navstc.stream()
-                .map(s -> Pair.getPair(s, navigationsByClass.get(s)))
+                .map(s -> Pair.<String, Function<T, ?>>getPair(s, navigationsByClass.get(s)))
                 .filter(pair -> pair.getValue() != null)
                 .collect(Collectors.<Pair<String, Function<T, ?>>,String,Function<T, ?>>toMap(
                         k -> k.getKey(),

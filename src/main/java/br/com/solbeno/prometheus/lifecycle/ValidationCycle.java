@@ -33,7 +33,7 @@ public class ValidationCycle<T> {
 			throw new NullPointerException("runInTransaction não pode ser nulo, o padrão é Runnable::run");
 		}
 		if (cycleCacheSupplier == null) {
-			throw new NullPointerException("runInTransaction não pode ser nulo, o padrão é CycleCacheEmpty::getInstance");
+			throw new NullPointerException("cycleCacheSupplier não pode ser nulo, o padrão é CycleCacheEmpty::getInstance");
 		}
 		this.validators = validators;
 		this.modifiers = modifiers;

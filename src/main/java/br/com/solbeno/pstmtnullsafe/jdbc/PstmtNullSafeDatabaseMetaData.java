@@ -628,8 +628,8 @@ public class PstmtNullSafeDatabaseMetaData implements DatabaseMetaData, WrapperH
 	}
 
 	@Override
-	public ResultSet getTables(final String catalog, final String schemaPattern, final String tableNamePattern, final String types[]) throws SQLException {
-		return WrapperUtils.getResultSet4ThinAir(underlying.getTables(catalog, schemaPattern, tableNamePattern, types[]), conn);
+	public ResultSet getTables(final String catalog, final String schemaPattern, final String tableNamePattern, final String[] types) throws SQLException {
+		return WrapperUtils.getResultSet4ThinAir(underlying.getTables(catalog, schemaPattern, tableNamePattern, types), conn);
 	}
 
 	@Override

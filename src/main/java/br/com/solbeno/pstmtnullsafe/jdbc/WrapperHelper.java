@@ -15,11 +15,15 @@ interface WrapperHelper extends Wrapper {
 		if (iface.isAssignableFrom(getClass())) {
 			return (T) this;
 		}
+		// The underlying object itself, for drivers whose own unwrap does not return it.
+		if (iface.isInstance(getUnderlying())) {
+			return iface.cast(getUnderlying());
+		}
 		return getUnderlying().unwrap(iface);
 	}
 
 	default public boolean isWrapperFor(final Class<?> iface) throws SQLException {
-		return iface.isAssignableFrom(getClass()) || getUnderlying().isWrapperFor(iface);
+		return iface.isAssignableFrom(getClass()) || iface.isInstance(getUnderlying()) || getUnderlying().isWrapperFor(iface);
 	}
 
 	abstract Wrapper getUnderlying();

@@ -127,7 +127,7 @@ public final class FunctionUtils {
             // Grouping is done once, but each call runs valueExtractor again over the group and
             // collects a new list.
             Map<K, List<T>> mapaPorTabela = new Stream<>(lista).collect(Collectors.groupingBy(getKey));
-            return k -> Toolbox.getIfNotNullLazyDefault(mapaPorTabela.get(k), Stream::new, Stream::empty)
+            return k -> Toolbox.getIfNotNullLazyDefault(mapaPorTabela.get(k), Stream::new, Stream::<T>empty)
                     .map(valueExtractor).collect(Collectors.toList());
         }
     }

@@ -78,7 +78,7 @@ public class Collectors {
      * reduceFunc.
      */
     public static <T> Collector<T, ?, Optional<T>> reducing(BiFunction<T, T, T> reduceFunc) {
-        return of(() -> new Indirection<>(Optional.empty()),
+        return of(() -> new Indirection<>(Optional.<T>empty()),
                 (accVar, value) -> accVar.x.ifPresentOrElse(acc -> {
                     accVar.x = Optional.of(reduceFunc.apply(acc, value));
                 }, () -> {
@@ -227,7 +227,7 @@ public class Collectors {
             Function<T, K> classifier, Supplier<M> mapFactory, Collector<T, A, D> downstream) {
         // Accumulation always uses a plain HashMap of downstream containers; mapFactory is used
         // only when the finished values are copied out.
-        return Collectors.of(HashMap::new, (map, elt) -> {
+        return Collectors.of(HashMap<K, A>::new, (map, elt) -> {
             K key = classifier.apply(elt);
             A container = map.get(key);
             // A missing key and a key mapped to null both get a fresh downstream container.

@@ -91,7 +91,10 @@ public class Stream<T> implements BaseStream<T, Stream<T>> {
      * Each mapped stream is closed once its elements have been passed on.
      */
     public <R> Stream<R> flatMap(Function<? super T, ? extends Stream<? extends R>> mapper) {
-        return new Stream<>(stream.flatMap(t -> mapper.apply(t).stream));
+        return new Stream<>(stream.flatMap(t -> {
+            Stream<? extends R> mapped = mapper.apply(t);
+            return mapped.stream;
+        }));
     }
 
     public Stream<T> filter(Predicate<? super T> predicate) {

@@ -269,12 +269,12 @@ public final class FreteNgc
 	{
 		// A single query covers all order types, keyed by codTipo. Each type then gets its own
 		// ArrayList copy of the result.
-		Function<String, Collection<TipoFrete>> func = FunctionUtils.toFunction(tipoFreteDao.buscarTiposFretePorTiposPedido(new Stream<>(tiposPedido).map(tp -> tp.getCodTipo()).collect(Collectors.toList())), p -> p.getKey(),
+		Function<String, List<TipoFrete>> func = FunctionUtils.toFunction(tipoFreteDao.buscarTiposFretePorTiposPedido(new Stream<>(tiposPedido).map(tp -> tp.getCodTipo()).collect(Collectors.toList())), p -> p.getKey(),
 				p -> p.getValue());
 		
 		new Stream<>(tiposPedido).forEach(tp -> tp.setTiposFrete(new ArrayList<>(func.apply(tp.getCodTipo()))));
 		
-		Set<Integer> idTiposFrete = new Stream<>(tiposPedido).flatMap(t -> new Stream<>(t.getTiposFrete())).filter(tf -> tf.tipoFretePossuiPendencia()).map(tf -> tf.getIdTipoFrete()).collect(Collectors.toSet());
+		Set<String> idTiposFrete = new Stream<>(tiposPedido).flatMap(t -> new Stream<>(t.getTiposFrete())).filter(tf -> tf.tipoFretePossuiPendencia()).map(tf -> tf.getIdTipoFrete()).collect(Collectors.toSet());
 		
 		if (!idTiposFrete.isEmpty())
 		{

@@ -199,7 +199,7 @@ public class ProdutoNgc {
 
         if (!produtos.isEmpty()) {
 
-            Function<Integer, Iterable<Integer>> agrupamentosProduto = FunctionUtils.toFunction(
+            Function<Integer, List<Integer>> agrupamentosProduto = FunctionUtils.toFunction(
                     produtoDAO.buscarAgrupamentoProdutoPorProdutos(produtos), Pair::getKey, Pair::getValue);
 
             new Stream<>(produtos)
@@ -265,11 +265,11 @@ public class ProdutoNgc {
     private void buscarDemanda(List<Produto> produtos) {
 
         // Each row holds the product code, an inner key and two values.
-        ArrayList<QuartedDTO<Integer, Integer, BigDecimal, BigDecimal>> rawDemanda = produtoDAO.buscarInformacoesDeDemanda(produtos);
+        ArrayList<QuartedDTO<Integer, String, BigDecimal, BigDecimal>> rawDemanda = produtoDAO.buscarInformacoesDeDemanda(produtos);
 
         // The rows are grouped by product code, and within each product they are keyed by the
         // second field with the third and fourth fields as the pair.
-        Map<Integer, Map<Integer, Pair<BigDecimal, BigDecimal>>> demandaPorProduto =
+        Map<Integer, Map<String, Pair<BigDecimal, BigDecimal>>> demandaPorProduto =
                 new Stream<>(rawDemanda)
                     .collect(Collectors.groupingBy(QuartedDTO::getFirst,
                         Collectors.toMap(QuartedDTO::getSecond,

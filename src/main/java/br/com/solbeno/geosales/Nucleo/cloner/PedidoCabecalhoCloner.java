@@ -71,7 +71,7 @@ public class PedidoCabecalhoCloner {
 					public String apply(Method method) {
 						return method.getName();
 					}
-				}, FunctionUtils.<Method>identity()));
+				}, FunctionUtils::<Method>identity));
 
 		// pega todos os getters, agrupados por nome
 		Map<String, List<Method>> nomeGetterMap = methodsStream

@@ -28,7 +28,7 @@ public class HidratacaoFamilia extends Pair<ArrayList<FamiliaProduto>, HashMap<I
     }
 
     private static HashMap<Integer, FamiliaProduto> getMapeamento(final Iterable<FamiliaProduto> iterable) {
-        final Map<Integer, FamiliaProduto> mapa = MontadorGrafo.montarGrafo(iterable, new MontadorGrafo<FamiliaProduto>(FamiliaProduto::getCdFamiliaPai, FamiliaProduto::setFamiliaPai));
+        final Map<Integer, FamiliaProduto> mapa = MontadorGrafo.montarGrafo(iterable, new MontadorGrafo<FamiliaProduto, Integer>(FamiliaProduto::getCdFamiliaPai, FamiliaProduto::setFamiliaPai));
         // Each family is flagged as hydrated only after the parent links have been set.
         new Stream<FamiliaProduto>(iterable).forEach(p -> p.setHidratada(true));
 

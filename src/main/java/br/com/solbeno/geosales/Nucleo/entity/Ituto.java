@@ -292,7 +292,7 @@ public class Ituto implements IsSerializable {
 		// The argument pair must not be null. Its map is rebuilt as a HashMap, and a null map
 		// stays null.
 		this.descontoVitrine = Pair.<FamiliaProduto, HashMap<TipoDesconto,BigDecimal>>getPair
-				(descontoVitrine.getKey(), Toolbox.<HashMap<TipoDesconto,BigDecimal>>getIfNotNull(descontoVitrine.getValue(), m->CollectionUtils.<TipoDesconto,BigDecimal>getHashMap(m)));
+				(descontoVitrine.getKey(), Toolbox.<Map<TipoDesconto,BigDecimal>, HashMap<TipoDesconto,BigDecimal>>getIfNotNull(descontoVitrine.getValue(), m->CollectionUtils.<TipoDesconto,BigDecimal>getHashMap(m)));
 		
 	}
 

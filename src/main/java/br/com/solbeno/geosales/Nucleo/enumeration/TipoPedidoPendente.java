@@ -102,7 +102,7 @@ public enum TipoPedidoPendente implements HasKey<Integer>, IsSerializable {
 		// A null collection becomes an empty stream, giving VERDE. Otherwise each pendency maps to
 		// its color and the one that compareWith ranks lowest is returned. For example,
 		// {DESCONTO_PEDIDO, CLIENTE_BLOQUEADO} compares VERDE against CINZA.
-		return Toolbox.getIfNotNull(pendencias, (colecao) -> new Stream<>(colecao), Stream.empty())
+		return Toolbox.getIfNotNull(pendencias, (colecao) -> new Stream<>(colecao), Stream.<TipoPedidoPendente>empty())
 			.map(TipoPedidoPendente::getConfiguracaoCoresPedido)
 			.min(ConfiguracaoCoresPedido::compareWith)
 			.orElse(ConfiguracaoCoresPedido.VERDE);

@@ -3,6 +3,7 @@ package br.com.solbeno.geosales.Nucleo.prometheus;
 import br.com.solbeno.geosales.Nucleo.business.ConfiguracaoNgc;
 import br.com.solbeno.geosales.Nucleo.business.ProdutoNgc;
 import br.com.solbeno.geosales.Nucleo.entity.Pedido;
+import br.com.solbeno.geosales.Nucleo.entity.produto.Produtoide;
 import br.com.solbeno.prometheus.entity.Explode;
 import br.com.solbeno.toolbox.stream.Stream;
 
@@ -23,7 +24,7 @@ public class VendaFuturaPrometheus {
     String permiteRepeticaoVendaFutura = ConfiguracaoNgc.getInstance().permiteRepeticaoVendaFutura();
     // Validação do saldo de remessas
     if (!"N".equals(permiteRepeticaoVendaFutura)) {
-      ArrayList<String> produtosComSaldo = ProdutoNgc.getInstance().getItensRemessaveisComSaldo(pedido.getCliente());
+      ArrayList<Produtoide> produtosComSaldo = ProdutoNgc.getInstance().getItensRemessaveisComSaldo(pedido.getCliente());
       if (!produtosComSaldo.isEmpty()) {
         if ("P".equals(permiteRepeticaoVendaFutura)) {
           return new Explode("Não é possível realizar nova venda futura, enquanto o saldo da anterior não for totalmente consumido.");

@@ -1,8 +1,10 @@
 package br.com.solbeno.geosales.Nucleo.util;
 
+import br.com.solbeno.geosales.Nucleo.business.PedidoNgc;
 import br.com.solbeno.geosales.Nucleo.entity.CabecalhoPedidoMinimo;
 import br.com.solbeno.geosales.Nucleo.entity.CanalVenda;
 import br.com.solbeno.geosales.Nucleo.entity.Cliente;
+import br.com.solbeno.geosales.Nucleo.entity.ContaCorrente;
 import br.com.solbeno.geosales.Nucleo.entity.Estoque;
 import br.com.solbeno.geosales.Nucleo.entity.OrganizacaoVenda;
 import br.com.solbeno.geosales.Nucleo.entity.Praca;
@@ -115,6 +117,24 @@ public class CabecalhoPedidoOperacao implements IsSerializable {
     public void setEstoqueSelecionado(Estoque estoqueSelecionado) {
         cabecalhoMinimoBuilder.setEstoque(estoqueSelecionado);
         this.estoqueSelecionado = estoqueSelecionado;
+    }
+
+    public ContaCorrente getContaCorrenteSelecionada() {
+        return contaCorrenteSelecionada;
+    }
+
+    public void setContaCorrenteSelecionada(ContaCorrente contaCorrenteSelecionada) {
+        cabecalhoMinimoBuilder.setContaCorrente(contaCorrenteSelecionada);
+        this.contaCorrenteSelecionada = contaCorrenteSelecionada;
+    }
+
+    /**
+     * Retorna as contas correntes que o pedido do cliente selecionado pode usar, as mesmas que o
+     * pedido recebe em ContaCorrentePedidoYielder. Null when the client has no code yet, as a
+     * prospect may not.
+     */
+    public ArrayList<ContaCorrente> getContasCorrentes() {
+        return Toolbox.getIfNotNull(clienteSelecionado.getCdCliente(), cdCliente -> PedidoNgc.getInstance().buscarContasCorrentesPedido(cdCliente.longValue()));
     }
 
     /**
@@ -484,5 +504,6 @@ public class CabecalhoPedidoOperacao implements IsSerializable {
     private Vendedor vendedorSelecionado;    
     private TabelaPreco tabPrecoSelecionada;
     private Estoque estoqueSelecionado;
+    private ContaCorrente contaCorrenteSelecionada;
 
 }

@@ -11,7 +11,7 @@ public class Dados2PrometheusProspectUtils {
     private final String mensagem;
 
     /**
-     * A Doubt carries only its question, so the field names no more than the caller's intent.
+     * A Doubt carries only its question, so the field is not passed on.
      */
     public Dados2PrometheusProspectUtils(String mensagem, CamposContextoEnum campo) {
         this.mensagem = mensagem;

@@ -1036,6 +1036,15 @@ public class ClienteDAOImpl implements IClienteMDAO {
     }
 
     /**
+     * Rethrows the throwable as it is, checked or not, without wrapping it. The return type only
+     * lets callers write "throw rethrow$(thrown)".
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
      * Loads one pending client approval by its approval code. Returns null when no row matches.
      * Database errors surface as an unchecked SQLRuntimeException.
      */

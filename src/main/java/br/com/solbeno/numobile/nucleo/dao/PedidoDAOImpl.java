@@ -2089,7 +2089,7 @@ public class PedidoDAOImpl implements IPedidoMDAO {
         // pares (item, entrada do mapa de características) de todos os itens com quantidade
         List<Pair<ItemPedido, Map.Entry<?, ?>>> caracteristicas = pedido.getItensPedidoComQtd().stream()
                 .flatMap(item -> item.getCaracteristicaValorMap().entrySet().stream()
-                        .map(entry -> Pair.getPair(item, (Map.Entry<?, ?>) entry)))
+                        .map(entry -> Pair.<ItemPedido, Map.Entry<?, ?>>getPair(item, (Map.Entry<?, ?>) entry)))
                 .collect(Collectors.toList());
 
         // With no characteristics the method returns before opening a connection.

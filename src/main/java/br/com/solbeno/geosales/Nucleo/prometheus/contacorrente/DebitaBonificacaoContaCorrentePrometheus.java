@@ -35,7 +35,7 @@ public class DebitaBonificacaoContaCorrentePrometheus {
         final BigDecimal saldoAntesDebito = pedido.getContaCorrente().getSaldoArtificial();
         // One debit per bonus item with quantity outside campaigns. Each runs from the order's
         // account to WORLD for the item's total value.
-        List<MovimentoContaCorrente> movimentosArtificiais = pedido.getItensPedidoComQtdSemCampanha().stream()
+        ArrayList<MovimentoContaCorrente> movimentosArtificiais = pedido.getItensPedidoComQtdSemCampanha().stream()
                 .filter(ItemPedido::isItemBonificacao)
                 .map(ip -> {
                     MovimentoContaCorrente mov = new MovimentoContaCorrente();

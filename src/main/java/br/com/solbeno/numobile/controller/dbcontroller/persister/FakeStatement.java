@@ -706,4 +706,14 @@ public class FakeStatement implements PreparedStatement {
     public boolean isWrapperFor(Class<?> aClass) throws SQLException {
         throw new SQLException("operação não suportada pelo fake");
     }
+
+    @Override
+    public void closeOnCompletion() throws SQLException {
+        throw new SQLException("operação não suportada pelo fake");
+    }
+
+    @Override
+    public boolean isCloseOnCompletion() throws SQLException {
+        throw new SQLException("operação não suportada pelo fake");
+    }
 }

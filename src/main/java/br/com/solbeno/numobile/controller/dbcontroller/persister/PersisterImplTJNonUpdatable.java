@@ -63,8 +63,8 @@ public class PersisterImplTJNonUpdatable implements Persister, PersisterUtils {
     private void __init(TableMetadataImpl tableMetadata, Connection con) throws SQLException {
         this.tableName = tableMetadata.getNome();
 
-        // The insert lists getColunas first, so the loop below binds indexes 1..n to the column
-        // values in that order.
+        // The insert lists getColunas first, so the loops below bind indexes 1..n to the column
+        // values in that order and n+1..n+k to the key values of the NOT EXISTS guard.
         String sqlInsert = createInsertTJNonUpdatable();
 
         {
@@ -73,6 +73,10 @@ public class PersisterImplTJNonUpdatable implements Persister, PersisterUtils {
                 String colName = col.getNome().toLowerCase();
                 this.columnNames.add(colName);
                 this.preparatorInsertStuff.add(new StatementFacilitator(colName, parameterIndex));
+                parameterIndex++;
+            }
+            for (Column col : TableMetadataUtils.getChavePrimaria(tableMetadata)) {
+                this.preparatorInsertStuff.add(new StatementFacilitator(col.getNome().toLowerCase(), parameterIndex));
                 parameterIndex++;
             }
         }

@@ -24,7 +24,7 @@ public class TJSerializerHelper {
 		// can be iterated only once.
 		try (
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				ResultSetInputStreamV1<Connection, Statement, ResultSetPlusTableMetadata, ResultSetMetaData, SugarQuery> stream = new ResultSetInputStreamV1<>(
+				ResultSetInputStreamV1<SugarQuery, Statement, ResultSetPlusTableMetadata> stream = new ResultSetInputStreamV1<>(
 					Capped.java2capped(con),
 					Transformer.getTransform(),
 					getSyncableTables(con).stream()

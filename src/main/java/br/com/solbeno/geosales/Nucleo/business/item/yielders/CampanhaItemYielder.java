@@ -28,7 +28,7 @@ public class CampanhaItemYielder {
 		// Items listed by getItensPedidoCampanhaComQtd must each have a campaign, or getCdCampanha
 		// fails. The item's campaign is replaced by the order's instance with the same code. Items
 		// whose code is not among the order's campaigns are left unchanged.
-		Map<String, Campanha> collect = new Stream<>(pedido.getCampanhas())
+		Map<Integer, Campanha> collect = new Stream<>(pedido.getCampanhas())
 				.collect(Collectors.toMap(Campanha::getCdCampanha, FunctionUtils::identity));
 		pedido.getItensPedidoCampanhaComQtd().forEach(ip -> {
 			Campanha campanha = collect.get(ip.getCampanha().getCdCampanha());

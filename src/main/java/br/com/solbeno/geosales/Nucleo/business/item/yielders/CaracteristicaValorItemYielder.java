@@ -18,7 +18,7 @@ public class CaracteristicaValorItemYielder {
 		// Expects a non-empty list. The stored values are looked up once for the first item's
 		// order.
 		Long cdPedidoPalm = pedidos.get(0).getPedido().getCdPedidoPalm();
-		Map<Integer, List<CaracteristicaValor>> mapeamento = ItemPedidoNgc.getInstance()
+		Map<Long, List<Pair<Integer, CaracteristicaValor>>> mapeamento = ItemPedidoNgc.getInstance()
 				.buscarCaracteristicaValor(cdPedidoPalm);
 
 		// Matched by item number. Items with no stored values are left untouched.

@@ -24,7 +24,7 @@ public class DescontoAplicadoItemYielder {
 	 * looked up by item number.
 	 */
 	public static void adicionaDescontoAplicadoEdicao(List<ItemPedido> pedidos) {
-		Function<Long, ArrayList<DescontoAplicadoBuilder>> descontos = FunctionUtils.toFunction(
+		Function<Long, List<DescontoAplicadoBuilder>> descontos = FunctionUtils.toFunction(
 				buscarDescontosAplicaveisPorPedido(pedidos.get(0).getPedido()
 						.getCdPedidoPalm()),
 				PairBuilder::getKey,

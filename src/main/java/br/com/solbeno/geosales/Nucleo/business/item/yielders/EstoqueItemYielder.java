@@ -88,7 +88,7 @@ public class EstoqueItemYielder {
 
         return Pair.toInjectiveFunction(
                 new Stream<>(resultados).map(
-                item -> Pair.getPair(Pair.getPair(item.getKey(), null), item.getValue())).collect(Collectors.toList()));
+                item -> Pair.getPair(Pair.getPair(item.getKey(), (Integer) null), item.getValue())).collect(Collectors.toList()));
     }
 
     /**

@@ -5,7 +5,7 @@ import br.com.solbeno.geosales.Nucleo.business.PedidoNgc;
 import br.com.solbeno.geosales.Nucleo.entity.FamiliaProduto;
 import br.com.solbeno.geosales.Nucleo.entity.ItemPedido;
 import br.com.solbeno.geosales.Nucleo.entity.Pedido;
-import br.com.solbeno.geosales.Nucleo.entity.TipoMovimento;
+import br.com.solbeno.geosales.Nucleo.entity.TipoPedido;
 import br.com.solbeno.geosales.Nucleo.entity.VerbaContratual;
 import br.com.solbeno.toolbox.stream.Collectors;
 import br.com.solbeno.toolbox.stream.Stream;
@@ -77,7 +77,7 @@ public class VerbaContratualItemYielder {
     }
 
     private static void buscarEAdicionaVerbaItemPedido(List<ItemPedido> itensPedidos) {
-        final Function<TipoMovimento, Iterable<VerbaContratual>> possVerbaContratuaisPorTip = PedidoNgc.getInstance()
+        final Function<TipoPedido, List<VerbaContratual>> possVerbaContratuaisPorTip = PedidoNgc.getInstance()
             .buscarPossiveisVerbasContratuaisPedido(itensPedidos.get(0).getPedido());
         new Stream<>(itensPedidos).forEach((item) -> {
             // Unlike the matching above, this keys on the item's movement type or, failing that,

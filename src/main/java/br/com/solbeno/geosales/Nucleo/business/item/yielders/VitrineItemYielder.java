@@ -2,7 +2,7 @@ package br.com.solbeno.geosales.Nucleo.business.item.yielders;
 
 import br.com.solbeno.geosales.Nucleo.business.ConfiguracaoNgc;
 import br.com.solbeno.geosales.Nucleo.entity.ItemPedido;
-import br.com.solbeno.geosales.Nucleo.entity.TipoMovimento;
+import br.com.solbeno.geosales.Nucleo.entity.TipoPedido;
 import br.com.solbeno.geosales.Nucleo.enumeration.TipoDesconto;
 import br.com.solbeno.geosales.Nucleo.enumeration.TipoMovimentoMnemonico;
 import br.com.solbeno.geosales.Nucleo.interop.types.BigDecimal;
@@ -17,7 +17,7 @@ public class VitrineItemYielder {
         // movement type of VITRINE. A missing item movement type never matches.
         return !item.getPedido().ehFracionado() && ConfiguracaoNgc.getInstance().descontoVitrine()
             && TipoMovimentoMnemonico.VITRINE.equals(
-            Toolbox.getIfNotNull(item.getTipoMovimentoItem(), TipoMovimento::getTipoMovimentoMnemonico));
+            Toolbox.getIfNotNull(item.getTipoMovimentoItem(), TipoPedido::getTipoMovimentoMnemonico));
     }
 
     public static void adicionaDescontoVitrine(ItemPedido item) {
