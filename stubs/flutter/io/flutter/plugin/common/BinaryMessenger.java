@@ -1,7 +1,9 @@
 // Stand-in for the Flutter engine's BinaryMessenger (not served). It plays the Dart side: send
 // delivers a call to the handler of a named channel, and what native code invokes back is kept in
-// invokedBack, in order.
+// invokedBack, in order. As in the engine, a handler's RuntimeException becomes an "error" reply.
 package io.flutter.plugin.common;
+
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +19,11 @@ public class BinaryMessenger {
         if (handler == null) {
             result.notImplemented();
         } else {
-            handler.onMethodCall(call, result);
+            try {
+                handler.onMethodCall(call, result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), Log.getStackTraceString(e));
+            }
         }
     }
 }

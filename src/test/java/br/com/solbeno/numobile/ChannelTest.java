@@ -1,0 +1,73 @@
+package br.com.solbeno.numobile;
+
+import br.com.solbeno.numobile.example.DartSide;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tjserver.TjServer;
+
+/**
+ * Starts MainActivity as the program does, with the TJ stand-in serving a copy of the example
+ * tenant data, and sends channel calls as the Dart side would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ChannelTest {
+
+    protected static final String TENANT = "demo";
+
+    protected File dataDir;
+    protected TjServer tj;
+    protected DartSide dart;
+
+    @Before
+    public void startApp() throws IOException {
+        for (String suffix : new String[] {".db", ".db-journal", ".db-wal", ".db-shm"}) {
+            new File("/data/data/br.com.solbeno.numobile/" + TENANT + suffix).delete();
+        }
+        dataDir = Files.createTempDirectory("tj").toFile();
+        FileUtils.copyDirectory(new File("example/tenant-data"), dataDir);
+        tj = TjServer.start(dataDir, 0);
+        dart = new DartSide();
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        tj.stop();
+        FileUtils.deleteDirectory(dataDir);
+    }
+
+    /**
+     * Sends method on channel with the arguments given as name, value pairs, and answers the
+     * reply.
+     */
+    protected Object call(String channel, String method, Object... nameValues) {
+        Map<String, Object> args = new HashMap<>();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            args.put((String) nameValues[i], nameValues[i + 1]);
+        }
+        return dart.call(channel, method, args);
+    }
+
+    /**
+     * Selects the example tenant and syncs it from the TJ stand-in.
+     */
+    protected void selectAndSync() {
+        call("gs-tenant", "selectTenant", "tenant", TENANT, "empresa", TENANT, "version_migration", "0");
+        call("gs-tenant", "cadastrarUrlTj", "url", tj.getUrl());
+        Object synced = call("gs-tenant", "fullsync", "token", "token");
+        if (!Boolean.TRUE.equals(synced)) {
+            throw new IllegalStateException("fullsync answered " + synced);
+        }
+    }
+}
