@@ -1,8 +1,10 @@
 package br.com.solbeno.numobile.nucleo.dao;
 
 import android.util.Log;
+import br.com.solbeno.geosales.Nucleo.business.CampoContextoNgc;
 import br.com.solbeno.geosales.Nucleo.business.ConfiguracaoNgc;
 import br.com.solbeno.geosales.Nucleo.entity.Arquivo;
+import br.com.solbeno.geosales.Nucleo.entity.CampoContexto;
 import br.com.solbeno.geosales.Nucleo.entity.CanalVenda;
 import br.com.solbeno.geosales.Nucleo.entity.CategoriaCliente;
 import br.com.solbeno.geosales.Nucleo.entity.ClassificacaoCliente;
@@ -35,6 +37,7 @@ import br.com.solbeno.geosales.Nucleo.entity.TipoPedido;
 import br.com.solbeno.geosales.Nucleo.entity.Transportadora;
 import br.com.solbeno.geosales.Nucleo.entity.Vendedor;
 import br.com.solbeno.geosales.Nucleo.entity.dto.VendedorDTO;
+import br.com.solbeno.geosales.Nucleo.enumeration.Contexto;
 import br.com.solbeno.geosales.Nucleo.enumeration.DateFormat;
 import br.com.solbeno.geosales.Nucleo.enumeration.DiaSemana;
 import br.com.solbeno.geosales.Nucleo.enumeration.etc.EstadoCivil;
@@ -2875,6 +2878,14 @@ public class ClienteDAOImpl implements IClienteMDAO {
     @Override
     public SegmentacaoTipoCategoria buscarSegmentacaoTipoCateogoria() {
         return null;
+    }
+
+    /**
+     * The required fields come from campo_contexto, read by the context DAO.
+     */
+    @Override
+    public HashMap<Contexto, ArrayList<CampoContexto>> buscarNomeCamposObrigatoriosPor(ArrayList<Contexto> listaContexto) {
+        return CampoContextoNgc.getInstance().buscarNomeCamposObrigatoriosPor(listaContexto);
     }
 
 }

@@ -346,8 +346,8 @@ public class TipoPedidoDAOImpl implements ITipoPedidoMDAO {
                 sql_cliente,
                 (
                         cliente.getTipoPessoaCliente() == null
-                                ?   " (id_movimento = 'T' OR id_movimento = T"
-                                :   " (id_movimento = 'T' OR id_movimento = ':cliente.tipoPessoaCliente.key'"
+                                ?   " (id_movimento = 'T' OR id_movimento = 'T'"
+                                :   " (id_movimento = 'T' OR id_movimento = :cliente.tipoPessoaCliente.key"
                 ) + " ) ",
                 check ? " AND (  " +
                         "\t\t(  " +
@@ -370,6 +370,7 @@ public class TipoPedidoDAOImpl implements ITipoPedidoMDAO {
             // only clause that reads it is added just when it is not null.
             Map<String, Object> mapSugar = new HashMap<>();
             mapSugar.put("cdTipoPedido", cdTipoPedido);
+            mapSugar.put("cliente", cliente);
             mapSugar.put("tipoFrete", tipoFrete);
 
             st.prepareParams(mapSugar);

@@ -121,7 +121,7 @@ class Transformer {
 		// deleted since then whose key has no upsert row.
 		Object t1 = Optional.ofNullable(dtLastSync)
 				.map(lastSync -> String.format("t.%s >= '%s' AND lu._id IS NULL ",TableMetadataImpl.COLUMN_DELETE, lastSync.replace("'", "''")))
-				.orElse("t.data_delete IS NULL AND lu._id IS NULL ");
+				.orElse("t.data_delete IS NOT NULL AND lu._id IS NULL ");
 		
 		// Order must match the nine %s placeholders in sql.
 		Object[] content = new Object[] { selectDistinct, tableName, t, selectDistinct, tableName, whereDistinct, t1, tabela,
