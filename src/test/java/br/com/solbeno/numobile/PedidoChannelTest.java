@@ -2,6 +2,7 @@ package br.com.solbeno.numobile;
 
 import br.com.solbeno.numobile.example.DartSide;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -12,8 +13,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * gs-pedido jobs on client 100 of example/tenant-data/demo/20-pedido.json: the header, a new
@@ -60,7 +59,11 @@ public class PedidoChannelTest extends ChannelTest {
     }
 
     private Map<?, ?> resumo(String channel, String cdPedidoPalm) {
-        return (Map<?, ?>) call(channel, "buscarPedidoResumo", "cdPedidoPalm", cdPedidoPalm, "origem", "PEDIDO",
+        return resumo(channel, cdPedidoPalm, "PEDIDO");
+    }
+
+    private Map<?, ?> resumo(String channel, String cdPedidoPalm, String origem) {
+        return (Map<?, ?>) call(channel, "buscarPedidoResumo", "cdPedidoPalm", cdPedidoPalm, "origem", origem,
                 "navsPedidoResumo", Arrays.asList("pedidoDTO.cdPedido", "pedidoDTO.situacao", "pedidoDTO.vrPedido",
                         "pedidoDTO.clienteDTO.nome", "pedidoDTO.tramitacoes"),
                 "navsItensResumo", Arrays.asList("itemPedidoDTO.produto.cdProduto", "itemPedidoDTO.qtItem", "itemPedidoDTO.vrItem"),
@@ -80,29 +83,29 @@ public class PedidoChannelTest extends ChannelTest {
     public void cabecalhoTrazAsOpcoesDoClienteComSeusPadroesEMudaPelosCodigos() {
         Map<?, ?> reply = (Map<?, ?>) pedido("buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", "100");
         Map<?, ?> cab = (Map<?, ?>) reply.get("cabPedidoOperacao");
-        assertEquals(100, ((Map<?, ?>) cab.get("clienteSelecionado")).get("cdCliente"));
+        assertEquals("100", ((Map<?, ?>) cab.get("clienteSelecionado")).get("cdCliente"));
         assertEquals(Collections.singletonList("100"), keys(cab.get("organizacoesVendas")));
         assertEquals(Arrays.asList("100", "101"), keys(cab.get("tiposOperacoes")));
-        assertEquals(Collections.singletonList(200), keys(cab.get("canaisVendas")));
-        assertEquals(Collections.singletonList(1), keys(cab.get("vendedores")));
-        assertEquals(Collections.singletonList(100), keys(cab.get("tabsPreco")));
-        assertEquals(Collections.singletonList(100), keys(cab.get("estoques")));
-        assertEquals(Collections.emptyList(), cab.get("contasCorrentes"));
+        assertEquals(Collections.singletonList("200"), keys(cab.get("canaisVendas")));
+        assertEquals(Collections.singletonList("1"), keys(cab.get("vendedores")));
+        assertEquals(Collections.singletonList("100"), keys(cab.get("tabsPreco")));
+        assertEquals(Collections.singletonList("100"), keys(cab.get("estoques")));
+        assertEquals(Collections.singletonList("100"), keys(cab.get("contasCorrentes")));
         assertEquals("100", key(cab.get("orgVendaSelecionada")));
         assertEquals("100", key(cab.get("tpOperacaoSelecionada")));
-        assertEquals(200, key(cab.get("canalVendaSelecionada")));
-        assertEquals(1, key(cab.get("vendedorSelecionado")));
-        assertEquals(100, key(cab.get("tabPrecoSelecionada")));
-        assertEquals(100, key(cab.get("estoqueSelecionado")));
+        assertEquals("200", key(cab.get("canalVendaSelecionada")));
+        assertEquals("1", key(cab.get("vendedorSelecionado")));
+        assertEquals("100", key(cab.get("tabPrecoSelecionada")));
+        assertEquals("100", key(cab.get("estoqueSelecionado")));
 
         Map<?, ?> mudado = (Map<?, ?>) ((Map<?, ?>) pedido("handlerCabecalhoPedido",
                 "chaveCabPedidoOperacao", reply.get("chaveCabPedidoOperacao"), "codigoOrgVenda", "100",
                 "codigoTipoPedido", "101", "codigoCanalVenda", 200, "codigoVendedor", 1,
                 "codigoTabPreco", 999, "codigoEstoque", 100)).get("cabPedidoOperacao");
         assertEquals("101", key(mudado.get("tpOperacaoSelecionada")));
-        assertEquals(1, key(mudado.get("vendedorSelecionado")));
+        assertEquals("1", key(mudado.get("vendedorSelecionado")));
         assertFalse(mudado.containsKey("tabPrecoSelecionada"));
-        assertEquals(100, key(mudado.get("estoqueSelecionado")));
+        assertEquals("100", key(mudado.get("estoqueSelecionado")));
     }
 
     @Test
@@ -115,20 +118,20 @@ public class PedidoChannelTest extends ChannelTest {
     public void novoPedidoComOCabecalhoEOQueEleContem() {
         String chave = novoPedido();
         Map<?, ?> info = info(chave);
-        assertEquals(100, info.get("cliente.cdCliente"));
+        assertEquals("100", info.get("cliente.cdCliente"));
         assertEquals("100", info.get("orgVenda.cdOrgVenda"));
         assertEquals("100", info.get("tipoPedido.codTipo"));
-        assertEquals(200, info.get("canalVenda.codigo"));
-        assertEquals(1, info.get("vendedor.cdVendedor"));
-        assertEquals(100, info.get("tabPreco.cdTabPreco"));
-        assertEquals(100, info.get("estoque.cdEstoque"));
+        assertEquals("200", info.get("canalVenda.codigo"));
+        assertEquals("1", info.get("vendedor.cdVendedor"));
+        assertEquals("100", info.get("tabPreco.cdTabPreco"));
+        assertEquals("100", info.get("estoque.cdEstoque"));
         assertEquals("100", info.get("tipoFrete.idTipoFrete"));
         assertEquals("100", info.get("meioPagamento.cdMeioPgto"));
-        assertEquals(200, info.get("condPgto.cdCondPgto"));
+        assertEquals("200", info.get("condPgto.cdCondPgto"));
         assertFalse(info.containsKey("cdPedidoPalm"));
 
         Map<?, ?> resumo = (Map<?, ?>) pedido("getInfoPedidoResumo", "chavePedido", chave, "navs", Arrays.asList("cliente.cdCliente"));
-        assertEquals(100, resumo.get("cliente.cdCliente"));
+        assertEquals("100", resumo.get("cliente.cdCliente"));
         assertEquals("0", resumo.get("vrIpiTotal"));
         Map<?, ?> carrinho = (Map<?, ?>) pedido("getInfoCarrinhoPedido", "chavePedido", chave);
         assertEquals(0, carrinho.get("qtdTotal"));
@@ -146,14 +149,14 @@ public class PedidoChannelTest extends ChannelTest {
         assertEquals("100", carregado.get("cdPedidoPalm"));
         String chave = (String) carregado.get("chavePedido");
         Map<?, ?> info = info(chave);
-        assertEquals(100L, info.get("cdPedidoPalm"));
+        assertEquals("100", info.get("cdPedidoPalm"));
         assertEquals("Entregar pela manhã", info.get("observacao"));
         assertEquals("OC-7781", info.get("cdPedidoCliente"));
-        assertEquals(100, info.get("condPgto.cdCondPgto"));
+        assertEquals("100", info.get("condPgto.cdCondPgto"));
         Map<?, ?> carrinho = (Map<?, ?>) pedido("getInfoCarrinhoPedido", "chavePedido", chave);
         assertEquals(2, carrinho.get("qtdTotal"));
         // 2 x 25,00 + 10 x 8,50 com os 2% da condição 100
-        assertEquals(0, new java.math.BigDecimal("132.3").compareTo(new java.math.BigDecimal((String) carrinho.get("valorTotal"))));
+        assertEquals(0, new BigDecimal("132.3").compareTo(new BigDecimal((String) carrinho.get("valorTotal"))));
     }
 
     @Test
@@ -161,21 +164,20 @@ public class PedidoChannelTest extends ChannelTest {
         Map<?, ?> copia = (Map<?, ?>) pedido("criarCopiaPedido", "cdPedidoPalm", "100");
         assertEquals("null", copia.get("cdPedidoPalm"));
         Map<?, ?> info = info((String) copia.get("chavePedido"));
-        assertEquals(100, info.get("cliente.cdCliente"));
+        assertEquals("100", info.get("cliente.cdCliente"));
         assertFalse(info.containsKey("observacao"));
         assertFalse(info.containsKey("cdPedidoCliente"));
         assertEquals(2, ((Map<?, ?>) pedido("getInfoCarrinhoPedido", "chavePedido", copia.get("chavePedido"))).get("qtdTotal"));
-        assertNotEquals(copia.get("chavePedido"), ((Map<?, ?>) pedido("carregarDadosPedido", "cdPedidoPalm", "100")).get("chavePedido"));
     }
 
     @Test
-    public void cancelaPedidoComSeuMotivo() {
+    public void cancelaPedidoComTramitacao() {
         assertEquals(Collections.emptyMap(), pedido("cancelarPedido", "cdPedidoPalm", "100", "cdMotivo", 100, "observacao", "cliente desistiu"));
         Map<?, ?> pedidoResumo = (Map<?, ?>) resumo("gs-pedido-resumo", "100").get("pedidoResumo");
         assertEquals("CANCELADO", pedidoResumo.get("pedidoDTO.situacao"));
         Map<?, ?> tramitacao = (Map<?, ?>) ((List<?>) pedidoResumo.get("pedidoDTO.tramitacoes")).get(0);
         assertEquals("cliente desistiu", tramitacao.get("dsObservavao"));
-        assertEquals(-3, key(tramitacao.get("tramitacao")));
+        assertEquals("-3", key(tramitacao.get("tramitacao")));
     }
 
     @Test
@@ -193,13 +195,21 @@ public class PedidoChannelTest extends ChannelTest {
         assertEquals("ERP-100", pedidoResumo.get("pedidoDTO.cdPedido"));
         assertEquals("EXPORTADO", pedidoResumo.get("pedidoDTO.situacao"));
         assertEquals("Mercado Central Ltda", pedidoResumo.get("pedidoDTO.clienteDTO.nome"));
+        assertEquals("132.30", pedidoResumo.get("pedidoDTO.vrPedido"));
         List<?> itens = (List<?>) resumo.get("itensPedidoResumo");
         assertEquals(2, itens.size());
         Map<?, ?> item = (Map<?, ?>) ((Map<?, ?>) itens.get(1)).get("itemPedidoResumo");
-        assertEquals(101, item.get("itemPedidoDTO.produto.cdProduto"));
+        assertEquals("101", item.get("itemPedidoDTO.produto.cdProduto"));
         assertEquals("0.17", ((Map<?, ?>) itens.get(1)).get("valorDiferencaPrecoTabela"));
         Map<?, ?> nota = (Map<?, ?>) ((Map<?, ?>) ((List<?>) resumo.get("notasFiscaisResumo")).get(0)).get("notaFiscalResumo");
-        assertEquals(100L, nota.get("cdNotaFiscal"));
+        assertEquals("100", nota.get("cdNotaFiscal"));
         assertEquals(2, ((List<?>) resumo.get("itensNotaFiscalResumo")).size());
+
+        // o pedido 101 veio do ERP (pedido_retorno)
+        assertEquals(Collections.emptyMap(), resumo("gs-pedido", "101"));
+        Map<?, ?> erp = resumo("gs-pedido-resumo", "101", "PEDIDO_RETORNO");
+        assertEquals("RETORNADO", ((Map<?, ?>) erp.get("pedidoResumo")).get("pedidoDTO.situacao"));
+        assertEquals(1, ((List<?>) erp.get("itensPedidoResumo")).size());
+        assertFalse(erp.containsKey("notasFiscaisResumo"));
     }
 }

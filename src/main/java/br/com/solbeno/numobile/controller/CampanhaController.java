@@ -107,10 +107,11 @@ public class CampanhaController {
 		}
 
         // The filter list builds up across pages and is cleared only on offset 0. It takes the
-        // order's instances of every campaign in this page of results, including ones already in
-        // the order.
+        // order's instances of every campaign of the chosen type in this page of results,
+        // including ones already in the order.
         pedido.getCampanhasFiltro().addAll(pedido.getCampanhas().stream()
                 .filter(campanhaPedido -> campanhasFiltradas.contains(campanhaPedido))
+                .filter(tipoCampanhaPredicate)
                 .collect(Collectors.toCollection(()-> new ArrayList<>())));
         
         Map<String, Object> json = new HashMap<>();
@@ -228,7 +229,7 @@ public class CampanhaController {
                         // quantity carries a fraction into the product.
                         itPed.alteraQtItem(
                             itPed.getQtItem()
-                                    .divide(qtItemCmp, 6)
+                                    .divide(qtItemCmp, 6, BigDecimal.ROUND_HALF_EVEN)
                                     .add(delta).multiply(qtItemCmp)
                         );                                 
                     });
@@ -261,7 +262,7 @@ public class CampanhaController {
                         // Campaign count shown to the user. Example: first item qty 10 with
                         // campaign quantity 4 gives 2.500000. It is skipped for open campaigns,
                         // campaigns without items, or a zero first quantity.
-                        resultado.put("qtdCampanha", primeiroItem.get().getQtItem().divide(qtItemCmp, 6));
+                        resultado.put("qtdCampanha", primeiroItem.get().getQtItem().divide(qtItemCmp, 6, BigDecimal.ROUND_HALF_EVEN));
             }
             
             resultado.put("valorMinimoPedidoValido",  campanha.julgaValorMinimoPedido(pedido));
@@ -285,7 +286,7 @@ public class CampanhaController {
                 BigDecimal qtItemCmp = Optional.ofNullable(campanha.getItemCampanha(primeiroItem.get()))
                         .map((cmp) -> cmp.getQtItem())
                         .orElse(BigDecimal.ONE);
-                        resultado.put("qtdCampanha", primeiroItem.get().getQtItem().divide(qtItemCmp, 6));
+                        resultado.put("qtdCampanha", primeiroItem.get().getQtItem().divide(qtItemCmp, 6, BigDecimal.ROUND_HALF_EVEN));
             }
             
             resultado.put("valorMinimoPedidoValido",  campanha.julgaValorMinimoPedido(pedido));

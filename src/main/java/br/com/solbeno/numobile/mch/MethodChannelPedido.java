@@ -291,6 +291,7 @@ public class MethodChannelPedido implements MethodChannelUtil{
                             TipoPedidoPendente.getTipoPedidoPendenteFromMnemonico( call.<Integer>argument("cdTipoBloc")),
                             true
                     );
+                    result.success(new HashMap<>());
                     break;
                 }
 
@@ -384,6 +385,7 @@ public class MethodChannelPedido implements MethodChannelUtil{
                                             .equals(TipoConta.getTipoContaFromSigla(call.<String>argument("tipoConta")))
                             )
                             .forEach(pedido::setContaCorrente);
+                    result.success(new HashMap<>());
                     break;
                 }
                 case "buscarTiposFretePedido":
@@ -402,7 +404,7 @@ public class MethodChannelPedido implements MethodChannelUtil{
                     res.put("idTipoFrete", Optional.ofNullable(pedido.getTipoFrete())
                             .map(TipoFrete::getIdTipoFrete)
                             .orElse(null));
-                    result.success(SerializationPool.serialize(res));
+                    result.success(res);
                     break;
                 }
                 case "buscarTransportadorasPorPedido" :
@@ -441,6 +443,7 @@ public class MethodChannelPedido implements MethodChannelUtil{
                                     }
                             );
 
+                    result.success(new HashMap<>());
                     break;
                 }
                 default:

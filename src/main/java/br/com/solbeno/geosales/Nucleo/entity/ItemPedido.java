@@ -2510,7 +2510,7 @@ public class ItemPedido implements IsSerializable {
         {
             return "NÃO";
         }
-        int comparacao=compareWithPrecision( getPedido().getOrgVenda().getEstoque().getQtdEstoqueDisponivelItem( this ),getQtItem() );
+        int comparacao=compareWithPrecision( getPedido().getEstoque().getQtdEstoqueDisponivelItem( this ),getQtItem() );
         switch ( comparacao )
         {
         case -1:

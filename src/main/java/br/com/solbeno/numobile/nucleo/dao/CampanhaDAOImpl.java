@@ -8,6 +8,7 @@ import br.com.solbeno.geosales.Nucleo.entity.AplicacaoCampanha;
 import br.com.solbeno.geosales.Nucleo.entity.Campanha;
 import br.com.solbeno.geosales.Nucleo.entity.CondicaoPagamento;
 import br.com.solbeno.geosales.Nucleo.entity.FamiliaProduto;
+import br.com.solbeno.geosales.Nucleo.entity.GrupoCliente;
 import br.com.solbeno.geosales.Nucleo.entity.Imagem;
 import br.com.solbeno.geosales.Nucleo.entity.ItemCampanha;
 import br.com.solbeno.geosales.Nucleo.entity.MeioPagamento;
@@ -15,6 +16,7 @@ import br.com.solbeno.geosales.Nucleo.entity.Pedido;
 import br.com.solbeno.geosales.Nucleo.entity.produto.Produto;
 import br.com.solbeno.pstmtnullsafe.SQLRuntimeException;
 import br.com.solbeno.sugarpstmt.PstmtNamedSugar;
+import br.com.solbeno.toolbox.Toolbox;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -333,7 +335,7 @@ public class CampanhaDAOImpl implements ICampanhaDAO {
                 // The order's cliente, vendedor, orgVenda, canalVenda and tabPreco must all be
                 // non-null, or building the map throws NullPointerException.
                 parametros.put("cdCliente", pedido.getCliente().getCdCliente());
-                parametros.put("cdGpCliente", pedido.getCliente().getGrupoCliente());
+                parametros.put("cdGpCliente", Toolbox.getIfNotNull(pedido.getCliente().getGrupoCliente(), GrupoCliente::getCdGrupoCliente));
                 parametros.put("cdVendedor", pedido.getVendedor().getCdVendedor());
                 parametros.put("cdOrgVenda", pedido.getOrgVenda().getCdOrgVenda());
                 parametros.put("cdCanalVenda", pedido.getCanalVenda().getCodigo());

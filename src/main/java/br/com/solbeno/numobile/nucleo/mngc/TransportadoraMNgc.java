@@ -7,6 +7,7 @@ import br.com.solbeno.numobile.nucleo.mdao.ITransportadoraMDAO;
 import br.com.solbeno.toolbox.Pair;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -90,6 +91,6 @@ public class TransportadoraMNgc {
             return false;
         }
 
-        return transportadorasPorTipoFrete.get(pedido.getTipoFrete().getIdTipoFrete()).contains(t.getCodigo());
+        return transportadorasPorTipoFrete.getOrDefault(pedido.getTipoFrete().getIdTipoFrete(), Collections.emptySet()).contains(t.getCodigo());
     }
 }

@@ -1,0 +1,178 @@
+package br.com.solbeno.numobile;
+
+import br.com.solbeno.numobile.example.DartSide;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * gs-item-pedido jobs on new orders of client 300 (example/tenant-data/demo/30-item.json: tabela
+ * 300 with Arroz 24,00, Feijão 9,00 and Sabão 12,00 of family 300 without stock; tipo "300" checks
+ * stock) and of client 100 (its product history comes from saved order 100).
+ */
+public class ItemPedidoChannelTest extends ChannelTest {
+
+    private static final List<String> NAVS = Arrays.asList("produto.cdProduto", "produto.dsProduto", "qtItem", "vrItem",
+            "vrItemOrig", "faixaPrecoUsada.vrPrecoMinimo", "faixaPrecoUsada.vrPrecoMaximo", "tipoMovimentoItem.codTipo");
+
+    @Before
+    public void entrar() {
+        selectAndSync();
+        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
+        call("gs-tenant", "refreshInfoUsuarioLogado");
+    }
+
+    /**
+     * Calls method on gs-item-pedido; an error reply fails the test with its details.
+     */
+    private Object item(String method, Object... nameValues) {
+        Object reply = call("gs-item-pedido", method, nameValues);
+        if (reply instanceof DartSide.Error) {
+            throw new AssertionError(reply.toString());
+        }
+        return reply;
+    }
+
+    /**
+     * Yields a new order of the client with its header defaults; answers its chavePedido.
+     */
+    private String novoPedido(String codigoCliente) {
+        Map<?, ?> cab = (Map<?, ?>) call("gs-pedido", "buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", codigoCliente);
+        return (String) ((Map<?, ?>) call("gs-pedido", "yieldPedido", "chaveCabPedidoOperacao", cab.get("chaveCabPedidoOperacao"))).get("chavePedido");
+    }
+
+    private Map<?, ?> comando(String chave, String nrItem, String... command) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < command.length; i += 2) {
+            map.put(command[i], command[i + 1]);
+        }
+        return (Map<?, ?>) item("handleItemPrometheus", "chavePedido", chave, "nrItemPedido", nrItem, "command", map, "navs", NAVS);
+    }
+
+    /**
+     * Searches the order's products of item type "300" in BRL; answers their codes in the order
+     * given.
+     */
+    private List<Object> busca(String chave, boolean scroll, Object... filtros) {
+        Object[] args = {"chavePedido", chave, "offset", 0, "tpPedido", "300", "moeda", "BRL", "scroll", scroll, "navs", NAVS};
+        Object[] nameValues = Arrays.copyOf(args, args.length + filtros.length);
+        System.arraycopy(filtros, 0, nameValues, args.length, filtros.length);
+        List<?> itens = (List<?>) ((Map<?, ?>) item("buscarFiltroItensPedido", nameValues)).get("itensPedido");
+        return Arrays.asList(itens.stream().map(i -> ((Map<?, ?>) ((Map<?, ?>) i).get("itemPedido")).get("produto.cdProduto")).toArray());
+    }
+
+    private static void assertValor(String esperado, Object valor) {
+        assertEquals(esperado + " <> " + valor, 0, new BigDecimal(esperado).compareTo(new BigDecimal(String.valueOf(valor))));
+    }
+
+    @Test
+    public void buscaProdutosDoPedidoPorTextoFamiliaEstoqueEOrdem() {
+        String chave = novoPedido("300");
+        assertEquals(Collections.singletonList("100"), busca(chave, false, "searchItem", "arroz"));
+        assertEquals(Collections.singletonList("300"), busca(chave, false, "familiaProduto", "300"));
+        assertEquals(Arrays.asList("300", "101", "100"), busca(chave, false, "tpPesquisa", "OAZA"));
+        // com estoque, do mais caro ao mais barato
+        assertEquals(Arrays.asList("100", "101"), busca(chave, true, "estoque", "S", "tpPesquisa", "MAIV"));
+        assertEquals(Collections.singletonList("300"), busca(chave, true, "estoque", "N"));
+    }
+
+    @Test
+    public void detalhesDoItemComPrecoEstoqueEHistorico() {
+        String chave = novoPedido("100");
+        // item 2: Arroz 5kg na tabela 100, tipo "100"
+        Map<?, ?> info = (Map<?, ?>) item("getInfoItem", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
+        assertEquals("Arroz 5kg", info.get("produto.dsProduto"));
+        assertEquals("100", info.get("tipoMovimentoItem.codTipo"));
+        assertValor("25", info.get("vrItem"));
+        assertValor("20", info.get("faixaPrecoUsada.vrPrecoMinimo"));
+        assertValor("30", info.get("faixaPrecoUsada.vrPrecoMaximo"));
+        assertValor("0", info.get("descontoPadrao"));
+        assertEquals("false", info.get("pendente"));
+
+        Map<?, ?> detalhes = (Map<?, ?>) item("getItemDetalhesCompletosNucleo", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
+        assertTrue(detalhes.entrySet().containsAll(info.entrySet()));
+        assertValor("500", detalhes.get("qtdEstoqueDisponivel"));
+        assertEquals("", detalhes.get("estoqueAtende"));
+
+        Map<?, ?> completo = (Map<?, ?>) item("getItemPedidoDetalheCompletoNucleo", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
+        Map<?, ?> historico = (Map<?, ?>) completo.get("historicoProduto");
+        assertEquals("20-11-2026", historico.get("dtUltimaCompraFormatada"));
+        assertValor("2", historico.get("qtUltimaCompra"));
+        assertValor("24.5", historico.get("vrUltimaCompra"));
+        assertEquals(Collections.emptyList(), completo.get("caracteristicasProduto"));
+    }
+
+    @Test
+    public void cicloDoItemMudaQuantidadePrecoEDesconto() {
+        String chave = novoPedido("300");
+        // setQtItem é o comando que dá quantidade a um item
+        Map<?, ?> qtd = comando(chave, "1", "type", "setQtItem", "arg", "3");
+        assertValor("3", qtd.get("qtItem"));
+        assertEquals("1", qtd.get("qtdTotal"));
+        assertValor("72", qtd.get("valorTotal"));
+        assertEquals(Collections.emptyList(), qtd.get("explodes"));
+        assertEquals(Collections.emptyList(), qtd.get("informs"));
+        Map<?, ?> detalhes = (Map<?, ?>) item("getItemDetalhesCompletosNucleo", "chavePedido", chave, "nrItemPedido", "1", "navs", NAVS);
+        assertValor("497", detalhes.get("qtdEstoqueDisponivel"));
+        assertEquals("SIM", detalhes.get("estoqueAtende"));
+
+        Map<?, ?> preco = (Map<?, ?>) item("handleItemPrometheusNovo", "chavePedido", chave, "nrItemPedido", "1",
+                "command", new HashMap<>(Map.of("type", "setVrItem", "arg", "22", "casasDecimais", "2")));
+        assertEquals(Map.of("explodes", Collections.emptyList(), "informs", Collections.emptyList()), preco);
+
+        Map<?, ?> desconto = comando(chave, "1", "type", "setDesconto", "arg", "5", "cdTipoDesconto", "300");
+        assertValor("5", desconto.get("descontoPadrao"));
+        assertValor("22.8", desconto.get("vrItem"));
+        Map<?, ?> passo = comando(chave, "1", "type", "step", "arg", "1");
+        assertValor("4", passo.get("qtItem"));
+        assertValor("91.2", passo.get("valorTotal"));
+    }
+
+    @Test
+    public void itensDoPedidoPorGrupo() {
+        String chave = novoPedido("300");
+        comando(chave, "2", "type", "setQtItem", "arg", "10");
+        List<?> semCampanha = (List<?>) ((Map<?, ?>) item("buscarItensPedidoSemCampanha", "chavePedido", chave, "navs", NAVS)).get("itensPedido");
+        assertEquals(3, semCampanha.size());
+        assertEquals(Collections.emptyList(), ((Map<?, ?>) item("buscarItensCampanha", "chavePedido", chave, "navs", NAVS)).get("itensPedido"));
+        List<?> comQtd = (List<?>) ((Map<?, ?>) item("buscarItensPedidoComQtd", "chavePedido", chave, "navs", NAVS)).get("itensPedidoComQtd");
+        assertEquals(1, comQtd.size());
+        Map<?, ?> feijao = (Map<?, ?>) ((Map<?, ?>) comQtd.get(0)).get("itemPedido");
+        assertEquals("101", feijao.get("produto.cdProduto"));
+        assertValor("10", feijao.get("qtItem"));
+        assertValor("290", feijao.get("qtdEstoqueDisponivel"));
+    }
+
+    @Test
+    public void descontoPadraoValido() {
+        assertEquals("true", item("validaDescPadrao", "cdDesconto", "300"));
+        assertEquals("false", item("validaDescPadrao", "cdDesconto", "301"));
+    }
+
+    @Test
+    public void quantidadeAlemDoEstoqueEhRecusada() {
+        String chave = novoPedido("300");
+        Map<?, ?> reply = comando(chave, "2", "type", "setQtItem", "arg", "301");
+        assertEquals(Collections.singletonList(Map.of("message",
+                "A quantidade vendida do produto Feijão 1kg - FJN1 não deve ultrapassar a quantidade em estoque.")), reply.get("explodes"));
+    }
+
+    @Test
+    public void precoAbaixoDoMinimoEhRecusado() {
+        String chave = novoPedido("300");
+        comando(chave, "1", "type", "setQtItem", "arg", "2");
+        Map<?, ?> reply = comando(chave, "1", "type", "setVrItem", "arg", "15", "casasDecimais", "2");
+        assertEquals(Arrays.asList(Map.of("message", "Item Arroz 5kg ficou fora da faixa de preço."),
+                Map.of("message", "Item Arroz 5kg vendido abaixo do valor limite mínimo.")), reply.get("explodes"));
+    }
+}
