@@ -1,5 +1,7 @@
 package br.com.solbeno.numobile;
 
+import br.com.solbeno.numobile.example.DartSide;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,11 +16,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -27,9 +29,28 @@ import static org.junit.Assert.assertTrue;
  * order 100,00, verbas 500 and 501) and 501 (blocked by its situation). Items 1 and 2 are Arroz
  * 25,00 and Feijão 8,50.
  */
-public class SalvarPedidoChannelTest extends PedidoChannelTest {
+public class SalvarPedidoChannelTest extends ChannelTest {
 
     private static final Map<String, Object> VERBA_FEIRA = verba(true, "500", "5", "E");
+
+    @Before
+    public void entrar() {
+        selectAndSync();
+        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
+        call("gs-tenant", "refreshInfoUsuarioLogado");
+    }
+
+    /**
+     * Calls method on gs-pedido and answers its reply; an error reply fails the test with its
+     * details.
+     */
+    private Object pedido(String method, Object... nameValues) {
+        Object reply = call("gs-pedido", method, nameValues);
+        if (reply instanceof DartSide.Error) {
+            throw new AssertionError(reply.toString());
+        }
+        return reply;
+    }
 
     private static Map<String, Object> verba(boolean financeira, String codigo, String porcentagem, String idAplicacao) {
         Map<String, Object> verba = new HashMap<>();
@@ -109,9 +130,9 @@ public class SalvarPedidoChannelTest extends PedidoChannelTest {
         String chave = pedidoDe135();
         pedido("adicionarVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
         Map<?, ?> feira = (Map<?, ?>) verbas(chave).get(0);
-        assertEquals(500, feira.get("codigo"));
+        assertEquals("500", feira.get("codigo"));
         assertEquals("Verba Feira", feira.get("descricao"));
-        assertEquals(true, feira.get("isFinanceira"));
+        assertEquals("true", feira.get("isFinanceira"));
         // 5% de 2 x 25,00 + 10 x 8,50
         assertEquals(0, new java.math.BigDecimal("6.75").compareTo(new java.math.BigDecimal((String) feira.get("valor"))));
 
@@ -141,7 +162,7 @@ public class SalvarPedidoChannelTest extends PedidoChannelTest {
         assertEquals(Collections.emptyList(), salvo.get("explodes"));
         assertEquals(Collections.emptyList(), salvo.get("doubts"));
         // pedidos novos tomam códigos negativos
-        assertEquals(-1L, salvo.get("cdPedidoPalm"));
+        assertEquals("-1", salvo.get("cdPedidoPalm"));
         assertEquals(Collections.singletonList(linha("500", "135", "S", "S")),
                 linhas("SELECT cd_cliente, vr_pedido, id_efetivado, id_autorizado FROM pedido WHERE cd_pedido_palm = -1 AND dt_efetivacao IS NOT NULL"));
         assertEquals(Arrays.asList(linha("1", "100", "2"), linha("2", "101", "10")),
@@ -166,7 +187,7 @@ public class SalvarPedidoChannelTest extends PedidoChannelTest {
 
     @Test
     public void sendDataPostaOPedidoSalvo() throws Exception {
-        assertEquals(-1L, salvar(pedidoDe135(), 0).get("cdPedidoPalm"));
+        assertEquals("-1", salvar(pedidoDe135(), 0).get("cdPedidoPalm"));
 
         assertEquals(true, call("gs-tenant", "sendData", "token", "token"));
         String posted = new String(Files.readAllBytes(new File(dataDir, TENANT + "/received/1.json").toPath()), StandardCharsets.UTF_8);
@@ -191,7 +212,7 @@ public class SalvarPedidoChannelTest extends PedidoChannelTest {
 
         // o pedido recusado continua aberto na mesma chave
         quantidade(chave, 1, 2);
-        assertEquals(-1L, salvar(chave, 1).get("cdPedidoPalm"));
+        assertEquals("-1", salvar(chave, 1).get("cdPedidoPalm"));
     }
 
     @Test
