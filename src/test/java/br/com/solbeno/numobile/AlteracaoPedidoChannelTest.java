@@ -64,20 +64,23 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
         return new BigDecimal((String) mapa(chave, "getInfoCarrinhoPedido").get("valorTotal")).stripTrailingZeros();
     }
 
-    private static List<Object> keys(Object keyLabels) {
-        return Arrays.asList(((List<?>) keyLabels).stream().map(kl -> ((Map<?, ?>) kl).get("key")).toArray());
+    /**
+     * The value of campo in each map of the reply lista.
+     */
+    private static List<Object> valores(Object lista, String campo) {
+        return Arrays.asList(((List<?>) lista).stream().map(m -> ((Map<?, ?>) m).get(campo)).toArray());
     }
 
-    private static List<Object> conds(Object condicoes) {
-        return Arrays.asList(((List<?>) condicoes).stream().map(c -> ((Map<?, ?>) c).get("cdCondPgto")).toArray());
+    private static List<Object> keys(Object keyLabels) {
+        return valores(keyLabels, "key");
     }
 
     @Test
     public void pagamentoMudaMeioECondicaoEOValorDoPedido() {
         String chave = pedidoSalvo();
         assertEquals(Arrays.asList("100", "101"), keys(pedido(chave, "buscarMeiosPgtos")));
-        assertEquals(Arrays.asList("100", "200"), conds(pedido(chave, "buscarCondsPgtos", "cdMeioPgto", "100")));
-        assertEquals(Collections.singletonList("100"), conds(pedido(chave, "buscarCondsPgtos", "cdMeioPgto", "101")));
+        assertEquals(Arrays.asList("100", "200"), valores(pedido(chave, "buscarCondsPgtos", "cdMeioPgto", "100"), "cdCondPgto"));
+        assertEquals(Collections.singletonList("100"), valores(pedido(chave, "buscarCondsPgtos", "cdMeioPgto", "101"), "cdCondPgto"));
         assertEquals(true, mapa(chave, "usaDescontoCondPgto", "cdCondPgto", 100).get("usaDescontoCondPgto"));
         assertEquals(false, mapa(chave, "usaDescontoCondPgto", "cdCondPgto", 200).get("usaDescontoCondPgto"));
 

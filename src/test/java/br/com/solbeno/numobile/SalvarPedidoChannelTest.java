@@ -35,6 +35,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
 
     @Before
     public void entrar() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         selectAndSync();
         call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
         call("gs-tenant", "refreshInfoUsuarioLogado");
