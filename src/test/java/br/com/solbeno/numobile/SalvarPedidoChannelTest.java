@@ -3,6 +3,7 @@ package br.com.solbeno.numobile;
 import br.com.solbeno.numobile.example.DartSide;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -15,6 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,6 @@ public class SalvarPedidoChannelTest extends ChannelTest {
 
     @Before
     public void entrar() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         selectAndSync();
         call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
         call("gs-tenant", "refreshInfoUsuarioLogado");
@@ -126,6 +127,10 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         return Arrays.asList(colunas);
     }
 
+    private static void assertValor(String esperado, Object valor) {
+        assertEquals(esperado + " <> " + valor, 0, new BigDecimal(esperado).compareTo(new BigDecimal((String) valor)));
+    }
+
     @Test
     public void verbasAplicadasAoPedidoEItensERetiradas() {
         String chave = pedidoDe135();
@@ -135,7 +140,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         assertEquals("Verba Feira", feira.get("descricao"));
         assertEquals("true", feira.get("isFinanceira"));
         // 5% de 2 x 25,00 + 10 x 8,50
-        assertEquals(0, new java.math.BigDecimal("6.75").compareTo(new java.math.BigDecimal((String) feira.get("valor"))));
+        assertValor("6.75", feira.get("valor"));
 
         pedido("adicionarVerbaContratualPedido", "chavePedido", chave, "verbas", Collections.singletonList(verba(false, "501", "3", "L")));
         assertEquals(2, verbas(chave).size());
@@ -143,7 +148,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         Map<?, ?> contratual = (Map<?, ?>) verbas(chave).get(0);
         assertEquals(1, verbas(chave).size());
         assertEquals("VERBA_CONTRATUAL", contratual.get("descricao"));
-        assertEquals(0, new java.math.BigDecimal("4.05").compareTo(new java.math.BigDecimal((String) contratual.get("valor"))));
+        assertValor("4.05", contratual.get("valor"));
 
         // a verba financeira volta de item_pedido_desconto_financeiro com o pedido salvo
         pedido("adicionarVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
@@ -151,7 +156,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         Map<?, ?> carregado = (Map<?, ?>) pedido("carregarDadosPedido", "cdPedidoPalm", "" + cdPedidoPalm);
         Map<?, ?> salva = (Map<?, ?>) verbas((String) carregado.get("chavePedido")).get(0);
         assertEquals("Verba Feira", salva.get("descricao"));
-        assertEquals(0, new java.math.BigDecimal("6.75").compareTo(new java.math.BigDecimal((String) salva.get("valor"))));
+        assertValor("6.75", salva.get("valor"));
     }
 
     @Test
@@ -175,14 +180,14 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         Map<?, ?> carregado = (Map<?, ?>) pedido("carregarDadosPedido", "cdPedidoPalm", "-1");
         Map<?, ?> carrinho = (Map<?, ?>) pedido("getInfoCarrinhoPedido", "chavePedido", carregado.get("chavePedido"));
         assertEquals(2, carrinho.get("qtdTotal"));
-        assertEquals(0, new java.math.BigDecimal("135").compareTo(new java.math.BigDecimal((String) carrinho.get("valorTotal"))));
+        assertValor("135", carrinho.get("valorTotal"));
         Map<?, ?> resumo = (Map<?, ?>) pedido("buscarPedidoResumo", "cdPedidoPalm", "-1", "origem", "PEDIDO",
                 "navsPedidoResumo", Arrays.asList("pedidoDTO.vrPedido", "pedidoDTO.clienteDTO.nome"),
                 "navsItensResumo", Arrays.asList("itemPedidoDTO.produto.cdProduto", "itemPedidoDTO.qtItem"),
                 "navsNotaFiscalResumo", Collections.emptyList(), "navsItensNotaFiscalResumo", Collections.emptyList());
         Map<?, ?> pedidoResumo = (Map<?, ?>) resumo.get("pedidoResumo");
         assertEquals("Mercearia da Maria", pedidoResumo.get("pedidoDTO.clienteDTO.nome"));
-        assertEquals(0, new java.math.BigDecimal("135").compareTo(new java.math.BigDecimal((String) pedidoResumo.get("pedidoDTO.vrPedido"))));
+        assertValor("135", pedidoResumo.get("pedidoDTO.vrPedido"));
         assertEquals(2, ((List<?>) resumo.get("itensPedidoResumo")).size());
     }
 
@@ -206,7 +211,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         quantidade(chave, 1, 2);
         Map<?, ?> abaixoDoMinimo = salvar(chave, 1);
         assertEquals(Collections.singletonList("O valor do pedido não pode ser menor do que o valor mínimo: 100.00"),
-                ((List<?>) abaixoDoMinimo.get("explodes")).stream().map(e -> ((Map<?, ?>) e).get("message")).collect(java.util.stream.Collectors.toList()));
+                ((List<?>) abaixoDoMinimo.get("explodes")).stream().map(e -> ((Map<?, ?>) e).get("message")).collect(Collectors.toList()));
         assertFalse(abaixoDoMinimo.containsKey("cdPedidoPalm"));
         assertEquals(Collections.emptyList(), linhas("SELECT cd_pedido_palm FROM pedido WHERE cd_cliente = 500"));
         assertEquals(Collections.emptyList(), linhas("SELECT cd_pedido_palm FROM item_pedido WHERE cd_pedido_palm < 0"));
