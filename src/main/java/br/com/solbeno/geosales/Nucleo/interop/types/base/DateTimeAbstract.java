@@ -57,7 +57,7 @@ public abstract class DateTimeAbstract<DT extends DateTimeAbstract<DT>> implemen
 	public void regress(int qtDias) {
 		int d = day - qtDias;
 		
-		if(d <= 0) {
+		while(d <= 0) {
 			advanceMonth(-1);
 			
 			int max = calculateMaxMonthDays(month, year);
