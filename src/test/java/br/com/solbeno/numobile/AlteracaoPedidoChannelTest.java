@@ -1,7 +1,5 @@
 package br.com.solbeno.numobile;
 
-import br.com.solbeno.numobile.example.DartSide;
-
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,10 +22,8 @@ import static org.junit.Assert.assertFalse;
 public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Before
-    public void entrar() {
-        selectAndSync();
-        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
-        call("gs-tenant", "refreshInfoUsuarioLogado");
+    public void login() {
+        entrar();
     }
 
     /**
@@ -36,20 +32,11 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
     private Object pedido(String chave, String method, Object... nameValues) {
         Object[] args = Arrays.copyOf(new Object[] {"chavePedido", chave}, nameValues.length + 2);
         System.arraycopy(nameValues, 0, args, 2, nameValues.length);
-        Object reply = call("gs-pedido", method, args);
-        if (reply instanceof DartSide.Error) {
-            throw new AssertionError(reply.toString());
-        }
-        return reply;
+        return ok("gs-pedido", method, args);
     }
 
     private Map<?, ?> mapa(String chave, String method, Object... nameValues) {
         return (Map<?, ?>) pedido(chave, method, nameValues);
-    }
-
-    private String novoPedido() {
-        Map<?, ?> cab = (Map<?, ?>) call("gs-pedido", "buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", "400");
-        return (String) ((Map<?, ?>) call("gs-pedido", "yieldPedido", "chaveCabPedidoOperacao", cab.get("chaveCabPedidoOperacao"))).get("chavePedido");
     }
 
     private String pedidoSalvo() {
@@ -106,7 +93,7 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Test
     public void freteETransportadorasDoPedido() {
-        String chave = novoPedido();
+        String chave = novoPedido("400");
         assertEquals(Arrays.asList("100", "101"), keys(pedido(chave, "buscarTiposFretePedido")));
         assertEquals("100", mapa(chave, "buscarTipoFretePedido").get("idTipoFrete"));
         assertEquals(Arrays.asList("400", "401"), keys(pedido(chave, "buscarTransportadorasPorPedido", "tipoTransportadora", "P")));
@@ -128,7 +115,7 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Test
     public void enderecosERotaDoPedido() {
-        String chave = novoPedido();
+        String chave = novoPedido("400");
         List<?> entrega = (List<?>) pedido(chave, "buscarEnderecosEntregaCliente", "tipoEndereco", "E");
         assertEquals(1, entrega.size());
         assertEquals("400", ((Map<?, ?>) entrega.get(0)).get("cdEndereco"));
@@ -162,7 +149,7 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Test
     public void dataForaDosDiasDoClienteNaoMudaOPedido() {
-        String chave = novoPedido();
+        String chave = novoPedido("400");
         // 10/01/2030 é uma quinta
         Map<?, ?> reply = mapa(chave, "alteraDataPedido", "dataPedido", "2030-01-10", "tipoData", "E", "navs", Arrays.asList("dtEntrega"));
         assertEquals(Collections.singletonList("Data de entrega escolhida é diferente da cadastrada para o cliente, necessário inserir "
@@ -172,7 +159,7 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Test
     public void descontoDoPeriodoLogisticoDoFaturamento() {
-        String chave = novoPedido();
+        String chave = novoPedido("400");
         Map<?, ?> reply = mapa(chave, "alteraDataPedido", "dataPedido", "2030-01-07", "tipoData", "F", "navs", Arrays.asList("dtFaturamento"));
         assertEquals(Collections.singletonList("Existe um desconto por período logístico disponível de até 5.00%"), reply.get("informs"));
         assertEquals(Collections.singletonMap("dtFaturamento", "2030/01/07"), reply.get("informacoesDatas"));
@@ -182,7 +169,7 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Test
     public void descontoAcimaDoPeriodoLogisticoTemAviso() {
-        String chave = novoPedido();
+        String chave = novoPedido("400");
         pedido(chave, "alteraDataPedido", "dataPedido", "2030-01-07", "tipoData", "F", "navs", Collections.emptyList());
         assertEquals(Collections.singletonList("Período logístico tem desconto máximo menor do que o informado no pedido"),
                 mapa(chave, "alteracaoDescontoPedido", "descontoAplicado", "8", "tipoValor", "DPL").get("informs"));
@@ -190,7 +177,7 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Test
     public void observacoesMotivoECodigoDoCliente() {
-        String chave = novoPedido();
+        String chave = novoPedido("400");
         pedido(chave, "alteracaoObservacao", "observacao", "Entregar pelos fundos", "tipoObs", "P");
         pedido(chave, "alteracaoObservacao", "observacao", "Nota com CNPJ da matriz", "tipoObs", "NF");
         pedido(chave, "alteracaoObservacao", "observacao", "Carga frágil", "tipoObs", "F");
@@ -206,7 +193,7 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Test
     public void pendenciaETramitacaoNoPedido() {
-        String chave = novoPedido();
+        String chave = novoPedido("400");
         assertEquals(Collections.emptyMap(), pedido(chave, "adicionarPendencia", "cdTipoBloc", 5));
         assertEquals("[DESCONTO_PEDIDO]", info(chave, "pendencias").get("pendencias"));
         pedido(chave, "adicionarTramitacao", "justificativa", "cliente pediu urgência");
@@ -217,7 +204,7 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
 
     @Test
     public void contaCorrenteDoClienteNoPedido() {
-        String chave = novoPedido();
+        String chave = novoPedido("400");
         List<?> contas = (List<?>) pedido(chave, "getInfoContasCorrentes");
         assertEquals(1, contas.size());
         Map<?, ?> conta = (Map<?, ?>) contas.get(0);

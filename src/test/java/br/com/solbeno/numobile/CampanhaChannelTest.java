@@ -1,7 +1,5 @@
 package br.com.solbeno.numobile;
 
-import br.com.solbeno.numobile.example.DartSide;
-
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,27 +21,8 @@ import static org.junit.Assert.assertTrue;
 public class CampanhaChannelTest extends ChannelTest {
 
     @Before
-    public void entrar() {
-        selectAndSync();
-        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
-        call("gs-tenant", "refreshInfoUsuarioLogado");
-    }
-
-    /**
-     * Calls method on channel; an error reply fails the test with its details.
-     */
-    private Object ok(String channel, String method, Object... nameValues) {
-        Object reply = call(channel, method, nameValues);
-        if (reply instanceof DartSide.Error) {
-            throw new AssertionError(reply.toString());
-        }
-        return reply;
-    }
-
-    private String novoPedido() {
-        Map<?, ?> cab = (Map<?, ?>) ok("gs-pedido", "buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", "100");
-        Map<?, ?> novo = (Map<?, ?>) ok("gs-pedido", "yieldPedido", "chaveCabPedidoOperacao", cab.get("chaveCabPedidoOperacao"));
-        return (String) novo.get("chavePedido");
+    public void login() {
+        entrar();
     }
 
     private Map<?, ?> filtroPedido(String chave, String search, String tpCampanha) {
@@ -73,7 +52,7 @@ public class CampanhaChannelTest extends ChannelTest {
 
     @Test
     public void campanhasAbertasAoPedidoComAplicacaoEImagem() {
-        String chave = novoPedido();
+        String chave = novoPedido("100");
         Map<?, ?> reply = filtroPedido(chave, null, "0");
         assertEquals(Arrays.asList("600", "601"), codigos(reply));
         Map<?, ?> completo = (Map<?, ?>) ((Map<?, ?>) ((List<?>) reply.get("campanhas")).get(0)).get("campanhaCompleto");
@@ -94,7 +73,7 @@ public class CampanhaChannelTest extends ChannelTest {
 
     @Test
     public void campanhasDoPedidoComChavesDePaginacaoEFiltro() {
-        String chave = novoPedido();
+        String chave = novoPedido("100");
         filtroPedido(chave, null, "0");
         Map<?, ?> pagina = (Map<?, ?>) ok("gs-campanha", "getCampanhas", "chavePedido", chave, "chaveCampanhas", "",
                 "chaveCampanhasOffset", "");
@@ -113,7 +92,7 @@ public class CampanhaChannelTest extends ChannelTest {
 
     @Test
     public void quantidadeDaCampanhaVaiAosItensDoPedido() {
-        String chave = novoPedido();
+        String chave = novoPedido("100");
         filtroPedido(chave, null, "0");
         assertNumero("1", passo(chave, 600, "1").get("qtdCampanha"));
         Map<?, ?> completo = passo(chave, 600, "1");
@@ -128,7 +107,7 @@ public class CampanhaChannelTest extends ChannelTest {
 
     @Test
     public void quantidadeRecusadaPelaCampanhaNaoMudaOsItens() {
-        String chave = novoPedido();
+        String chave = novoPedido("100");
         filtroPedido(chave, null, "0");
         passo(chave, 600, "1");
         // 2 arroz - 3 ficaria negativo: o passo é recusado e os itens ficam como estavam

@@ -70,4 +70,35 @@ public abstract class ChannelTest {
             throw new IllegalStateException("fullsync answered " + synced);
         }
     }
+
+    /**
+     * Selects and syncs the example tenant, and logs in as its seller user (user 1 of
+     * 00-base.json, Papel.VENDEDOR).
+     */
+    protected void entrar() {
+        selectAndSync();
+        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
+        call("gs-tenant", "refreshInfoUsuarioLogado");
+    }
+
+    /**
+     * Sends method on channel as call does, and answers the reply; an error reply fails the test
+     * with its details.
+     */
+    protected Object ok(String channel, String method, Object... nameValues) {
+        Object reply = call(channel, method, nameValues);
+        if (reply instanceof DartSide.Error) {
+            throw new AssertionError(reply.toString());
+        }
+        return reply;
+    }
+
+    /**
+     * Opens the order header of the client with its defaults and yields a new order from it;
+     * answers its chavePedido.
+     */
+    protected String novoPedido(String codigoCliente) {
+        Map<?, ?> cab = (Map<?, ?>) ok("gs-pedido", "buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", codigoCliente);
+        return (String) ((Map<?, ?>) ok("gs-pedido", "yieldPedido", "chaveCabPedidoOperacao", cab.get("chaveCabPedidoOperacao"))).get("chavePedido");
+    }
 }

@@ -28,9 +28,7 @@ public class ClienteProspectChannelTest extends ChannelTest {
 
     @Before
     public void login() {
-        selectAndSync();
-        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
-        call("gs-tenant", "refreshInfoUsuarioLogado");
+        entrar();
     }
 
     /**

@@ -1,7 +1,5 @@
 package br.com.solbeno.numobile;
 
-import br.com.solbeno.numobile.example.DartSide;
-
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,29 +24,8 @@ public class ItemPedidoChannelTest extends ChannelTest {
             "vrItemOrig", "faixaPrecoUsada.vrPrecoMinimo", "faixaPrecoUsada.vrPrecoMaximo", "tipoMovimentoItem.codTipo");
 
     @Before
-    public void entrar() {
-        selectAndSync();
-        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
-        call("gs-tenant", "refreshInfoUsuarioLogado");
-    }
-
-    /**
-     * Calls method on gs-item-pedido; an error reply fails the test with its details.
-     */
-    private Object item(String method, Object... nameValues) {
-        Object reply = call("gs-item-pedido", method, nameValues);
-        if (reply instanceof DartSide.Error) {
-            throw new AssertionError(reply.toString());
-        }
-        return reply;
-    }
-
-    /**
-     * Yields a new order of the client with its header defaults; answers its chavePedido.
-     */
-    private String novoPedido(String codigoCliente) {
-        Map<?, ?> cab = (Map<?, ?>) call("gs-pedido", "buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", codigoCliente);
-        return (String) ((Map<?, ?>) call("gs-pedido", "yieldPedido", "chaveCabPedidoOperacao", cab.get("chaveCabPedidoOperacao"))).get("chavePedido");
+    public void login() {
+        entrar();
     }
 
     private Map<?, ?> comando(String chave, String nrItem, String... command) {
@@ -56,7 +33,7 @@ public class ItemPedidoChannelTest extends ChannelTest {
         for (int i = 0; i < command.length; i += 2) {
             map.put(command[i], command[i + 1]);
         }
-        return (Map<?, ?>) item("handleItemPrometheus", "chavePedido", chave, "nrItemPedido", nrItem, "command", map, "navs", NAVS);
+        return (Map<?, ?>) ok("gs-item-pedido", "handleItemPrometheus", "chavePedido", chave, "nrItemPedido", nrItem, "command", map, "navs", NAVS);
     }
 
     /**
@@ -67,7 +44,7 @@ public class ItemPedidoChannelTest extends ChannelTest {
         Object[] args = {"chavePedido", chave, "offset", 0, "tpPedido", "300", "moeda", "BRL", "scroll", scroll, "navs", NAVS};
         Object[] nameValues = Arrays.copyOf(args, args.length + filtros.length);
         System.arraycopy(filtros, 0, nameValues, args.length, filtros.length);
-        List<?> itens = (List<?>) ((Map<?, ?>) item("buscarFiltroItensPedido", nameValues)).get("itensPedido");
+        List<?> itens = (List<?>) ((Map<?, ?>) ok("gs-item-pedido", "buscarFiltroItensPedido", nameValues)).get("itensPedido");
         return Arrays.asList(itens.stream().map(i -> ((Map<?, ?>) ((Map<?, ?>) i).get("itemPedido")).get("produto.cdProduto")).toArray());
     }
 
@@ -90,7 +67,7 @@ public class ItemPedidoChannelTest extends ChannelTest {
     public void detalhesDoItemComPrecoEstoqueEHistorico() {
         String chave = novoPedido("100");
         // item 2: Arroz 5kg na tabela 100, tipo "100"
-        Map<?, ?> info = (Map<?, ?>) item("getInfoItem", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
+        Map<?, ?> info = (Map<?, ?>) ok("gs-item-pedido", "getInfoItem", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
         assertEquals("Arroz 5kg", info.get("produto.dsProduto"));
         assertEquals("100", info.get("tipoMovimentoItem.codTipo"));
         assertValor("25", info.get("vrItem"));
@@ -99,12 +76,12 @@ public class ItemPedidoChannelTest extends ChannelTest {
         assertValor("0", info.get("descontoPadrao"));
         assertEquals("false", info.get("pendente"));
 
-        Map<?, ?> detalhes = (Map<?, ?>) item("getItemDetalhesCompletosNucleo", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
+        Map<?, ?> detalhes = (Map<?, ?>) ok("gs-item-pedido", "getItemDetalhesCompletosNucleo", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
         assertTrue(detalhes.entrySet().containsAll(info.entrySet()));
         assertValor("500", detalhes.get("qtdEstoqueDisponivel"));
         assertEquals("", detalhes.get("estoqueAtende"));
 
-        Map<?, ?> completo = (Map<?, ?>) item("getItemPedidoDetalheCompletoNucleo", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
+        Map<?, ?> completo = (Map<?, ?>) ok("gs-item-pedido", "getItemPedidoDetalheCompletoNucleo", "chavePedido", chave, "nrItemPedido", "2", "navs", NAVS);
         Map<?, ?> historico = (Map<?, ?>) completo.get("historicoProduto");
         assertEquals("20-11-2026", historico.get("dtUltimaCompraFormatada"));
         assertValor("2", historico.get("qtUltimaCompra"));
@@ -122,11 +99,11 @@ public class ItemPedidoChannelTest extends ChannelTest {
         assertValor("72", qtd.get("valorTotal"));
         assertEquals(Collections.emptyList(), qtd.get("explodes"));
         assertEquals(Collections.emptyList(), qtd.get("informs"));
-        Map<?, ?> detalhes = (Map<?, ?>) item("getItemDetalhesCompletosNucleo", "chavePedido", chave, "nrItemPedido", "1", "navs", NAVS);
+        Map<?, ?> detalhes = (Map<?, ?>) ok("gs-item-pedido", "getItemDetalhesCompletosNucleo", "chavePedido", chave, "nrItemPedido", "1", "navs", NAVS);
         assertValor("497", detalhes.get("qtdEstoqueDisponivel"));
         assertEquals("SIM", detalhes.get("estoqueAtende"));
 
-        Map<?, ?> preco = (Map<?, ?>) item("handleItemPrometheusNovo", "chavePedido", chave, "nrItemPedido", "1",
+        Map<?, ?> preco = (Map<?, ?>) ok("gs-item-pedido", "handleItemPrometheusNovo", "chavePedido", chave, "nrItemPedido", "1",
                 "command", new HashMap<>(Map.of("type", "setVrItem", "arg", "22", "casasDecimais", "2")));
         assertEquals(Map.of("explodes", Collections.emptyList(), "informs", Collections.emptyList()), preco);
 
@@ -142,10 +119,10 @@ public class ItemPedidoChannelTest extends ChannelTest {
     public void itensDoPedidoPorGrupo() {
         String chave = novoPedido("300");
         comando(chave, "2", "type", "setQtItem", "arg", "10");
-        List<?> semCampanha = (List<?>) ((Map<?, ?>) item("buscarItensPedidoSemCampanha", "chavePedido", chave, "navs", NAVS)).get("itensPedido");
+        List<?> semCampanha = (List<?>) ((Map<?, ?>) ok("gs-item-pedido", "buscarItensPedidoSemCampanha", "chavePedido", chave, "navs", NAVS)).get("itensPedido");
         assertEquals(3, semCampanha.size());
-        assertEquals(Collections.emptyList(), ((Map<?, ?>) item("buscarItensCampanha", "chavePedido", chave, "navs", NAVS)).get("itensPedido"));
-        List<?> comQtd = (List<?>) ((Map<?, ?>) item("buscarItensPedidoComQtd", "chavePedido", chave, "navs", NAVS)).get("itensPedidoComQtd");
+        assertEquals(Collections.emptyList(), ((Map<?, ?>) ok("gs-item-pedido", "buscarItensCampanha", "chavePedido", chave, "navs", NAVS)).get("itensPedido"));
+        List<?> comQtd = (List<?>) ((Map<?, ?>) ok("gs-item-pedido", "buscarItensPedidoComQtd", "chavePedido", chave, "navs", NAVS)).get("itensPedidoComQtd");
         assertEquals(1, comQtd.size());
         Map<?, ?> feijao = (Map<?, ?>) ((Map<?, ?>) comQtd.get(0)).get("itemPedido");
         assertEquals("101", feijao.get("produto.cdProduto"));
@@ -155,8 +132,8 @@ public class ItemPedidoChannelTest extends ChannelTest {
 
     @Test
     public void descontoPadraoValido() {
-        assertEquals("true", item("validaDescPadrao", "cdDesconto", "300"));
-        assertEquals("false", item("validaDescPadrao", "cdDesconto", "301"));
+        assertEquals("true", ok("gs-item-pedido", "validaDescPadrao", "cdDesconto", "300"));
+        assertEquals("false", ok("gs-item-pedido", "validaDescPadrao", "cdDesconto", "301"));
     }
 
     @Test

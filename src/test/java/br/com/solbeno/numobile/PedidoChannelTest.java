@@ -26,36 +26,12 @@ public class PedidoChannelTest extends ChannelTest {
             "cdPedidoCliente");
 
     @Before
-    public void entrar() {
-        selectAndSync();
-        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
-        call("gs-tenant", "refreshInfoUsuarioLogado");
-    }
-
-    /**
-     * Calls method on gs-pedido and answers its reply; an error reply fails the test with its
-     * details.
-     */
-    protected Object pedido(String method, Object... nameValues) {
-        Object reply = call("gs-pedido", method, nameValues);
-        if (reply instanceof DartSide.Error) {
-            throw new AssertionError(reply.toString());
-        }
-        return reply;
-    }
-
-    /**
-     * Opens the header of client 100 with its defaults and yields a new order from it; answers its
-     * chavePedido.
-     */
-    protected String novoPedido() {
-        Map<?, ?> cab = (Map<?, ?>) pedido("buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", "100");
-        Map<?, ?> novo = (Map<?, ?>) pedido("yieldPedido", "chaveCabPedidoOperacao", cab.get("chaveCabPedidoOperacao"));
-        return (String) novo.get("chavePedido");
+    public void login() {
+        entrar();
     }
 
     private Map<?, ?> info(String chavePedido) {
-        return (Map<?, ?>) pedido("getInfoPedido", "chavePedido", chavePedido, "navs", NAVS);
+        return (Map<?, ?>) ok("gs-pedido", "getInfoPedido", "chavePedido", chavePedido, "navs", NAVS);
     }
 
     private Map<?, ?> resumo(String channel, String cdPedidoPalm) {
@@ -81,7 +57,7 @@ public class PedidoChannelTest extends ChannelTest {
 
     @Test
     public void cabecalhoTrazAsOpcoesDoClienteComSeusPadroesEMudaPelosCodigos() {
-        Map<?, ?> reply = (Map<?, ?>) pedido("buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", "100");
+        Map<?, ?> reply = (Map<?, ?>) ok("gs-pedido", "buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", "100");
         Map<?, ?> cab = (Map<?, ?>) reply.get("cabPedidoOperacao");
         assertEquals("100", ((Map<?, ?>) cab.get("clienteSelecionado")).get("cdCliente"));
         assertEquals(Collections.singletonList("100"), keys(cab.get("organizacoesVendas")));
@@ -98,7 +74,7 @@ public class PedidoChannelTest extends ChannelTest {
         assertEquals("100", key(cab.get("tabPrecoSelecionada")));
         assertEquals("100", key(cab.get("estoqueSelecionado")));
 
-        Map<?, ?> mudado = (Map<?, ?>) ((Map<?, ?>) pedido("handlerCabecalhoPedido",
+        Map<?, ?> mudado = (Map<?, ?>) ((Map<?, ?>) ok("gs-pedido", "handlerCabecalhoPedido",
                 "chaveCabPedidoOperacao", reply.get("chaveCabPedidoOperacao"), "codigoOrgVenda", "100",
                 "codigoTipoPedido", "101", "codigoCanalVenda", 200, "codigoVendedor", 1,
                 "codigoTabPreco", 999, "codigoEstoque", 100)).get("cabPedidoOperacao");
@@ -116,7 +92,7 @@ public class PedidoChannelTest extends ChannelTest {
 
     @Test
     public void novoPedidoComOCabecalhoEOQueEleContem() {
-        String chave = novoPedido();
+        String chave = novoPedido("100");
         Map<?, ?> info = info(chave);
         assertEquals("100", info.get("cliente.cdCliente"));
         assertEquals("100", info.get("orgVenda.cdOrgVenda"));
@@ -130,22 +106,22 @@ public class PedidoChannelTest extends ChannelTest {
         assertEquals("200", info.get("condPgto.cdCondPgto"));
         assertFalse(info.containsKey("cdPedidoPalm"));
 
-        Map<?, ?> resumo = (Map<?, ?>) pedido("getInfoPedidoResumo", "chavePedido", chave, "navs", Arrays.asList("cliente.cdCliente"));
+        Map<?, ?> resumo = (Map<?, ?>) ok("gs-pedido", "getInfoPedidoResumo", "chavePedido", chave, "navs", Arrays.asList("cliente.cdCliente"));
         assertEquals("100", resumo.get("cliente.cdCliente"));
         assertEquals("0", resumo.get("vrIpiTotal"));
-        Map<?, ?> carrinho = (Map<?, ?>) pedido("getInfoCarrinhoPedido", "chavePedido", chave);
+        Map<?, ?> carrinho = (Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave);
         assertEquals(0, carrinho.get("qtdTotal"));
         // produtos 100 e 101, cada um nos tipos de item "100" e "101"
-        assertEquals(4, ((List<?>) ((Map<?, ?>) pedido("getNrItens", "chavePedido", chave)).get("nr_itens")).size());
-        assertEquals(Collections.emptyList(), ((Map<?, ?>) pedido("getNrItensComQtd", "chavePedido", chave)).get("nr_itens"));
+        assertEquals(4, ((List<?>) ((Map<?, ?>) ok("gs-pedido", "getNrItens", "chavePedido", chave)).get("nr_itens")).size());
+        assertEquals(Collections.emptyList(), ((Map<?, ?>) ok("gs-pedido", "getNrItensComQtd", "chavePedido", chave)).get("nr_itens"));
         // "102" é filho de "100", mas só para pessoa física
         assertEquals(Arrays.asList("101", "100"),
-                ((Map<?, ?>) pedido("buscarTiposPedidoFilhos", "chavePedido", chave)).get("codigosTiposItem"));
+                ((Map<?, ?>) ok("gs-pedido", "buscarTiposPedidoFilhos", "chavePedido", chave)).get("codigosTiposItem"));
     }
 
     @Test
     public void carregaPedidoSalvoParaEdicao() {
-        Map<?, ?> carregado = (Map<?, ?>) pedido("carregarDadosPedido", "cdPedidoPalm", "100");
+        Map<?, ?> carregado = (Map<?, ?>) ok("gs-pedido", "carregarDadosPedido", "cdPedidoPalm", "100");
         assertEquals("100", carregado.get("cdPedidoPalm"));
         String chave = (String) carregado.get("chavePedido");
         Map<?, ?> info = info(chave);
@@ -153,7 +129,7 @@ public class PedidoChannelTest extends ChannelTest {
         assertEquals("Entregar pela manhã", info.get("observacao"));
         assertEquals("OC-7781", info.get("cdPedidoCliente"));
         assertEquals("100", info.get("condPgto.cdCondPgto"));
-        Map<?, ?> carrinho = (Map<?, ?>) pedido("getInfoCarrinhoPedido", "chavePedido", chave);
+        Map<?, ?> carrinho = (Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave);
         assertEquals(2, carrinho.get("qtdTotal"));
         // 2 x 25,00 + 10 x 8,50 com os 2% da condição 100
         assertEquals(0, new BigDecimal("132.3").compareTo(new BigDecimal((String) carrinho.get("valorTotal"))));
@@ -161,18 +137,18 @@ public class PedidoChannelTest extends ChannelTest {
 
     @Test
     public void copiaPedidoSalvoNumNovo() {
-        Map<?, ?> copia = (Map<?, ?>) pedido("criarCopiaPedido", "cdPedidoPalm", "100");
+        Map<?, ?> copia = (Map<?, ?>) ok("gs-pedido", "criarCopiaPedido", "cdPedidoPalm", "100");
         assertEquals("null", copia.get("cdPedidoPalm"));
         Map<?, ?> info = info((String) copia.get("chavePedido"));
         assertEquals("100", info.get("cliente.cdCliente"));
         assertFalse(info.containsKey("observacao"));
         assertFalse(info.containsKey("cdPedidoCliente"));
-        assertEquals(2, ((Map<?, ?>) pedido("getInfoCarrinhoPedido", "chavePedido", copia.get("chavePedido"))).get("qtdTotal"));
+        assertEquals(2, ((Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", copia.get("chavePedido"))).get("qtdTotal"));
     }
 
     @Test
     public void cancelaPedidoComTramitacao() {
-        assertEquals(Collections.emptyMap(), pedido("cancelarPedido", "cdPedidoPalm", "100", "cdMotivo", 100, "observacao", "cliente desistiu"));
+        assertEquals(Collections.emptyMap(), ok("gs-pedido", "cancelarPedido", "cdPedidoPalm", "100", "cdMotivo", 100, "observacao", "cliente desistiu"));
         Map<?, ?> pedidoResumo = (Map<?, ?>) resumo("gs-pedido-resumo", "100").get("pedidoResumo");
         assertEquals("CANCELADO", pedidoResumo.get("pedidoDTO.situacao"));
         Map<?, ?> tramitacao = (Map<?, ?>) ((List<?>) pedidoResumo.get("pedidoDTO.tramitacoes")).get(0);
@@ -182,7 +158,7 @@ public class PedidoChannelTest extends ChannelTest {
 
     @Test
     public void cancelarPedidoInexistenteNaoMudaOsOutros() {
-        assertEquals(Collections.emptyMap(), pedido("cancelarPedido", "cdPedidoPalm", "999", "cdMotivo", 100, "observacao", "nada"));
+        assertEquals(Collections.emptyMap(), ok("gs-pedido", "cancelarPedido", "cdPedidoPalm", "999", "cdMotivo", 100, "observacao", "nada"));
         assertEquals(Collections.emptyMap(), resumo("gs-pedido-resumo", "999"));
         assertEquals("EXPORTADO", ((Map<?, ?>) resumo("gs-pedido-resumo", "100").get("pedidoResumo")).get("pedidoDTO.situacao"));
     }

@@ -1,7 +1,5 @@
 package br.com.solbeno.numobile;
 
-import br.com.solbeno.numobile.example.DartSide;
-
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -36,22 +34,8 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     private static final Map<String, Object> VERBA_FEIRA = verba(true, "500", "5", "E");
 
     @Before
-    public void entrar() {
-        selectAndSync();
-        call("gs-tenant", "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
-        call("gs-tenant", "refreshInfoUsuarioLogado");
-    }
-
-    /**
-     * Calls method on gs-pedido and answers its reply; an error reply fails the test with its
-     * details.
-     */
-    private Object pedido(String method, Object... nameValues) {
-        Object reply = call("gs-pedido", method, nameValues);
-        if (reply instanceof DartSide.Error) {
-            throw new AssertionError(reply.toString());
-        }
-        return reply;
+    public void login() {
+        entrar();
     }
 
     private static Map<String, Object> verba(boolean financeira, String codigo, String porcentagem, String idAplicacao) {
@@ -63,15 +47,6 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         verba.put("idAplicacao", idAplicacao);
         verba.put("prMaxDesconto", "10");
         return verba;
-    }
-
-    /**
-     * Opens the header of the client with its defaults and yields a new order; answers its
-     * chavePedido.
-     */
-    private String novoPedido(String cdCliente) {
-        Map<?, ?> cab = (Map<?, ?>) pedido("buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", cdCliente);
-        return (String) ((Map<?, ?>) pedido("yieldPedido", "chaveCabPedidoOperacao", cab.get("chaveCabPedidoOperacao"))).get("chavePedido");
     }
 
     /**
@@ -97,11 +72,11 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     }
 
     private Map<?, ?> salvar(String chave, int efetivar) {
-        return (Map<?, ?>) pedido("handleSalvarPedidoPrometheus", "chavePedido", chave, "efetivar", efetivar);
+        return (Map<?, ?>) ok("gs-pedido", "handleSalvarPedidoPrometheus", "chavePedido", chave, "efetivar", efetivar);
     }
 
     private List<?> verbas(String chave) {
-        return (List<?>) pedido("buscarVerbasNoPedido", "chavePedido", chave);
+        return (List<?>) ok("gs-pedido", "buscarVerbasNoPedido", "chavePedido", chave);
     }
 
     /**
@@ -134,7 +109,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     @Test
     public void verbasAplicadasAoPedidoEItensERetiradas() {
         String chave = pedidoDe135();
-        pedido("adicionarVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
+        ok("gs-pedido", "adicionarVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
         Map<?, ?> feira = (Map<?, ?>) verbas(chave).get(0);
         assertEquals("500", feira.get("codigo"));
         assertEquals("Verba Feira", feira.get("descricao"));
@@ -142,18 +117,18 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         // 5% de 2 x 25,00 + 10 x 8,50
         assertValor("6.75", feira.get("valor"));
 
-        pedido("adicionarVerbaContratualPedido", "chavePedido", chave, "verbas", Collections.singletonList(verba(false, "501", "3", "L")));
+        ok("gs-pedido", "adicionarVerbaContratualPedido", "chavePedido", chave, "verbas", Collections.singletonList(verba(false, "501", "3", "L")));
         assertEquals(2, verbas(chave).size());
-        pedido("removerVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
+        ok("gs-pedido", "removerVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
         Map<?, ?> contratual = (Map<?, ?>) verbas(chave).get(0);
         assertEquals(1, verbas(chave).size());
         assertEquals("VERBA_CONTRATUAL", contratual.get("descricao"));
         assertValor("4.05", contratual.get("valor"));
 
         // a verba financeira volta de item_pedido_desconto_financeiro com o pedido salvo
-        pedido("adicionarVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
+        ok("gs-pedido", "adicionarVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
         Object cdPedidoPalm = salvar(chave, 0).get("cdPedidoPalm");
-        Map<?, ?> carregado = (Map<?, ?>) pedido("carregarDadosPedido", "cdPedidoPalm", "" + cdPedidoPalm);
+        Map<?, ?> carregado = (Map<?, ?>) ok("gs-pedido", "carregarDadosPedido", "cdPedidoPalm", "" + cdPedidoPalm);
         Map<?, ?> salva = (Map<?, ?>) verbas((String) carregado.get("chavePedido")).get(0);
         assertEquals("Verba Feira", salva.get("descricao"));
         assertValor("6.75", salva.get("valor"));
@@ -162,7 +137,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     @Test
     public void salvaPedidoEfetivadoELeDeVolta() throws Exception {
         String chave = pedidoDe135();
-        assertEquals("BOM", ((Map<?, ?>) pedido("julgamentoRentabilidade", "chavePedido", chave)).get("julgamentoRentabilidade"));
+        assertEquals("BOM", ((Map<?, ?>) ok("gs-pedido", "julgamentoRentabilidade", "chavePedido", chave)).get("julgamentoRentabilidade"));
 
         Map<?, ?> salvo = salvar(chave, 1);
         assertEquals(Collections.emptyList(), salvo.get("explodes"));
@@ -177,11 +152,11 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         assertEquals(Arrays.asList(linha("100", "100", "2"), linha("100", "101", "10")),
                 linhas("SELECT cd_estoque, cd_produto, qt_movimentado FROM movimento_estoque WHERE cd_pedido_palm = -1 ORDER BY nr_item_pedido"));
 
-        Map<?, ?> carregado = (Map<?, ?>) pedido("carregarDadosPedido", "cdPedidoPalm", "-1");
-        Map<?, ?> carrinho = (Map<?, ?>) pedido("getInfoCarrinhoPedido", "chavePedido", carregado.get("chavePedido"));
+        Map<?, ?> carregado = (Map<?, ?>) ok("gs-pedido", "carregarDadosPedido", "cdPedidoPalm", "-1");
+        Map<?, ?> carrinho = (Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", carregado.get("chavePedido"));
         assertEquals(2, carrinho.get("qtdTotal"));
         assertValor("135", carrinho.get("valorTotal"));
-        Map<?, ?> resumo = (Map<?, ?>) pedido("buscarPedidoResumo", "cdPedidoPalm", "-1", "origem", "PEDIDO",
+        Map<?, ?> resumo = (Map<?, ?>) ok("gs-pedido", "buscarPedidoResumo", "cdPedidoPalm", "-1", "origem", "PEDIDO",
                 "navsPedidoResumo", Arrays.asList("pedidoDTO.vrPedido", "pedidoDTO.clienteDTO.nome"),
                 "navsItensResumo", Arrays.asList("itemPedidoDTO.produto.cdProduto", "itemPedidoDTO.qtItem"),
                 "navsNotaFiscalResumo", Collections.emptyList(), "navsItensNotaFiscalResumo", Collections.emptyList());
@@ -235,7 +210,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         assertEquals(Collections.singletonList("Pedido ficará pendente, pois o cliente está bloqueado."), duvida.get("doubts"));
         assertEquals(Collections.emptyList(), linhas("SELECT cd_pedido_palm FROM pedido WHERE cd_cliente = 501"));
 
-        assertEquals(Collections.emptyMap(), pedido("jahValidouPedidoPrometheus", "chavePedido", chave));
+        assertEquals(Collections.emptyMap(), ok("gs-pedido", "jahValidouPedidoPrometheus", "chavePedido", chave));
         assertEquals(Collections.singletonList(linha("-1", "N", "S")),
                 linhas("SELECT cd_pedido_palm, id_autorizado, id_efetivado FROM pedido WHERE cd_cliente = 501"));
         // TipoPedidoPendente.CLIENTE_BLOQUEADO

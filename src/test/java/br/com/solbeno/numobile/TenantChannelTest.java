@@ -55,9 +55,7 @@ public class TenantChannelTest extends ChannelTest {
 
     @Test
     public void loggedUserGetsConfigurationAndActionsOfTheTenant() {
-        selectAndSync();
-        call(CH, "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
-        call(CH, "refreshInfoUsuarioLogado");
+        entrar();
 
         assertEquals(1, Globais.G.getUsuarioDTO().getCodigoUsuario());
         assertEquals(Papel.VENDEDOR, Globais.G.getUsuarioDTO().getPapel());
@@ -78,9 +76,7 @@ public class TenantChannelTest extends ChannelTest {
 
     @Test
     public void sendDataPostsTheRowsWrittenSinceTheLastSend() throws Exception {
-        selectAndSync();
-        call(CH, "setUsuarioLogado", "codigoUsuario", 1, "codigoTUsuario", 1, "codigoPapel", 2);
-        call(CH, "refreshInfoUsuarioLogado");
+        entrar();
         Map<String, Object> endereco = new HashMap<>(Map.of("dsEndereco", "Rua A", "nmEstado", "AM", "nmCidade", "Manaus"));
         Object[] prospect = {"cdAprCliente", "", "edicao", false, "efetivado", false, "vinculado", false,
                 "razaoSocial", "Mercado Rio Negro Ltda", "nomeFantasia", "Rio Negro", "nrCnpjCpf", "11222333000181",

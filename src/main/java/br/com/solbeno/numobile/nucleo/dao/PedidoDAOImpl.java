@@ -423,7 +423,7 @@ public class PedidoDAOImpl implements IPedidoMDAO {
                             "    perm_vis," +
                             "    perm_edt," +
                             "    cd_motivo_pedido," +
-                            "    id_compra_direta," +
+                            "    id_orcamento," +
                             "    romaneio," +
                             "    acrescimo_dias," +
                             "    id_prioridade," +
@@ -495,7 +495,7 @@ public class PedidoDAOImpl implements IPedidoMDAO {
                             "    :pedido.cpfCnpjCobranca," +
                             "    :pedido.cgfCobranca," +
                             "    :pedido.qtQuilometrosCobranca," +
-                            "    :pedido.pedidoPai.getCdPedidoPalm," +
+                            "    :pedido.pedidoPai.cdPedidoPalm," +
                             "    :pedido.nomeResponsavel," +
                             "    :flagPendente," +
                             "    :flagEfetivado," +
@@ -719,10 +719,10 @@ public class PedidoDAOImpl implements IPedidoMDAO {
 
         Log.v("preparando a consulta ", "PEDIDO > salvarDescontos");
 
-        // Prospect clients get pedido_desconto_aprovacao, all others pedido_desconto.
+        // Prospect clients get pedido_aprovacao_desconto, all others pedido_desconto.
         templateQuerySalvarDescontosPedido(
                 pedido.getCliente().isProspect()
-                        ? "pedido_desconto_aprovacao"
+                        ? "pedido_aprovacao_desconto"
                         : "pedido_desconto",
                 pedido
         );
