@@ -119,19 +119,10 @@ public class CabecalhoPedidoOperacao implements IsSerializable {
         this.estoqueSelecionado = estoqueSelecionado;
     }
 
-    public ContaCorrente getContaCorrenteSelecionada() {
-        return contaCorrenteSelecionada;
-    }
-
-    public void setContaCorrenteSelecionada(ContaCorrente contaCorrenteSelecionada) {
-        cabecalhoMinimoBuilder.setContaCorrente(contaCorrenteSelecionada);
-        this.contaCorrenteSelecionada = contaCorrenteSelecionada;
-    }
-
     /**
      * Retorna as contas correntes que o pedido do cliente selecionado pode usar, as mesmas que o
-     * pedido recebe em ContaCorrentePedidoYielder. Null when the client has no code yet, as a
-     * prospect may not.
+     * pedido recebe em ContaCorrentePedidoYielder; null quando o cliente ainda não tem código, como
+     * um prospect.
      */
     public ArrayList<ContaCorrente> getContasCorrentes() {
         return Toolbox.getIfNotNull(clienteSelecionado.getCdCliente(), cdCliente -> PedidoNgc.getInstance().buscarContasCorrentesPedido(cdCliente.longValue()));
@@ -504,6 +495,5 @@ public class CabecalhoPedidoOperacao implements IsSerializable {
     private Vendedor vendedorSelecionado;    
     private TabelaPreco tabPrecoSelecionada;
     private Estoque estoqueSelecionado;
-    private ContaCorrente contaCorrenteSelecionada;
 
 }

@@ -37,8 +37,8 @@ public class Dados2PrometheusUtils {
     }
 
     /**
-     * The explodeType follows the form of CamposContextoEnum.toExplodeType: the motive's name,
-     * then "#" and the item number, then "#key=value" for each pair. For example
+     * The explodeType joins its parts with "#", as CamposContextoEnum.toExplodeType does: the
+     * motive's name, then the item number, then "key=value" for each pair. For example
      * "CARACTERISTICA_LANCAMENTO#3#cdCaracteristica=12". Without a motive there is no type.
      */
     public Explode toExplode() {

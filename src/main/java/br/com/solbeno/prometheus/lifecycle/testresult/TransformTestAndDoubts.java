@@ -1,7 +1,5 @@
 package br.com.solbeno.prometheus.lifecycle.testresult;
 
-import java.util.function.Function;
-
 /**
  * A TestAndDoubts written for C, kept with the mapping that takes the cycled T to that C. transform
  * gives the TestAndDoubts<T> that a builder of T registers.
@@ -9,9 +7,5 @@ import java.util.function.Function;
 public interface TransformTestAndDoubts<T, C> {
 
 	TestAndDoubts<T> transform();
-
-	public static <T, C> TransformTestAndDoubts<T, C> basic(Function<T, C> mapping, TestAndDoubts<C> testAndDoubts) {
-		return () -> testAndDoubts.transform(mapping);
-	}
 
 }

@@ -1,7 +1,5 @@
 package br.com.solbeno.prometheus.lifecycle.testresult;
 
-import java.util.function.Function;
-
 /**
  * A TestAndExplodes written for C, kept with the mapping that takes the cycled T to that C. transform
  * gives the TestAndExplodes<T> that a builder of T registers.
@@ -9,9 +7,5 @@ import java.util.function.Function;
 public interface TransformTestAndExplodes<T, C> {
 
 	TestAndExplodes<T> transform();
-
-	public static <T, C> TransformTestAndExplodes<T, C> basic(Function<T, C> mapping, TestAndExplodes<C> testAndExplodes) {
-		return () -> testAndExplodes.transform(mapping);
-	}
 
 }

@@ -1,7 +1,5 @@
 package br.com.solbeno.prometheus.lifecycle.testresult;
 
-import java.util.function.Function;
-
 /**
  * A TestAndFrankenstein written for C, kept with the mapping that takes the cycled T to that C. transform
  * gives the TestAndFrankenstein<T> that a builder of T registers.
@@ -9,9 +7,5 @@ import java.util.function.Function;
 public interface TransformTestAndFrankenstein<T, C> {
 
 	TestAndFrankenstein<T> transform();
-
-	public static <T, C> TransformTestAndFrankenstein<T, C> basic(Function<T, C> mapping, TestAndFrankenstein<C> testAndFrankenstein) {
-		return () -> testAndFrankenstein.transform(mapping);
-	}
 
 }
