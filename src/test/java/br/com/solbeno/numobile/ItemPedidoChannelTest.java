@@ -1,12 +1,16 @@
 package br.com.solbeno.numobile;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -151,5 +155,16 @@ public class ItemPedidoChannelTest extends ChannelTest {
         Map<?, ?> reply = comando(chave, "1", "type", "setVrItem", "arg", "15", "casasDecimais", "2");
         assertEquals(Arrays.asList(Map.of("message", "Item Arroz 5kg ficou fora da faixa de preço."),
                 Map.of("message", "Item Arroz 5kg vendido abaixo do valor limite mínimo.")), reply.get("explodes"));
+    }
+
+    @Test
+    public void itemMudaComRentabilidadeLigada() throws IOException {
+        File base = new File(dataDir, TENANT + "/00-base.json");
+        FileUtils.writeStringToFile(base, FileUtils.readFileToString(base, StandardCharsets.UTF_8)
+                .replace("\"ID_RENTABILIDADE\", \"ds_valor\": \"N\"", "\"ID_RENTABILIDADE\", \"ds_valor\": \"S\"")
+                .replace("\"ID_JULGA_RENTABILIDADE\", \"ds_valor\": \"F\"", "\"ID_JULGA_RENTABILIDADE\", \"ds_valor\": \"P\""), StandardCharsets.UTF_8);
+        entrar();
+        String chave = novoPedido("300");
+        assertValor("3", comando(chave, "1", "type", "setQtItem", "arg", "3").get("qtItem"));
     }
 }

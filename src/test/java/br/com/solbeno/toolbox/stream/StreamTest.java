@@ -84,6 +84,17 @@ public class StreamTest {
     }
 
     @Test
+    public void aStreamAndWhatDerivesFromItRunMoreThanOnce() {
+        // As PedidoNgc.prComissaoItensFamilia sums one stream twice.
+        Stream<String> words = new Stream<>(WORDS);
+        Stream<String> upperB = words.filter(w -> w.startsWith("b")).map(String::toUpperCase);
+        assertEquals(WORDS, words.collect(Collectors.toList()));
+        assertEquals(WORDS, words.collect(Collectors.toList()));
+        assertEquals(Arrays.asList("BEE", "BAT"), upperB.collect(Collectors.toList()));
+        assertEquals(Arrays.asList("BEE", "BAT"), upperB.collect(Collectors.toList()));
+    }
+
+    @Test
     public void pairCollectorGathersBothResultsInOnePass() {
         Pair<Integer, List<String>> both = new Stream<>(WORDS)
                 .collect(Pair.toPairCollector(Collectors.summingInt(String::length), Collectors.<String>toList()));
