@@ -109,9 +109,10 @@ public class CampanhaChannelTest extends ChannelTest {
     public void quantidadeRecusadaPelaCampanhaNaoMudaOsItens() {
         String chave = novoPedido("100");
         filtroPedido(chave, null, "0");
-        passo(chave, 600, "1");
-        // 2 arroz - 3 ficaria negativo: o passo é recusado e os itens ficam como estavam
-        assertNumero("1", passo(chave, 600, "-3").get("qtdCampanha"));
-        assertNumero("75.5", ((Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave)).get("valorTotal"));
+        passo(chave, 600, "2");
+        // a campanha tomada 2 vezes (4 arroz, 6 feijão) - 3 ficaria negativa: o passo é recusado
+        // e os itens ficam como estavam
+        assertNumero("2", passo(chave, 600, "-3").get("qtdCampanha"));
+        assertNumero("151", ((Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave)).get("valorTotal"));
     }
 }

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -206,22 +207,23 @@ public class CampanhaController {
             case "step":
                 //Fixar QT Item previa em ZERO quando a campanha não tiver itens
                 List<ItemPedido> itensPedidoCampanha = pedido.getItensPedidoCampanha(campanha);
-                BigDecimal _qtItem = itensPedidoCampanha.isEmpty() ? BigDecimal.ZERO : itensPedidoCampanha.get(0).getQtItem();
-                final BigDecimal delta = new BigDecimal( json.get("arg"));
-
-                // The check uses the first item's raw quantity plus delta, not the campaign-unit
-                // value. With no items the base is zero, so only a zero or positive delta gets
-                // through, and the loop then has nothing to change.
-                if (BigDecimalUtils.isPositiveOrZero(_qtItem.add(delta))) {
-                    itensPedidoCampanha.stream().forEach(itPed -> {
-                        // Bonus items are scaled by the bonus quantity, others by the regular
-                        // quantity. An item with no campaign item counts as ONE, so its quantity
-                        // moves by delta directly.
-                        BigDecimal qtItemCmp = Optional.ofNullable(campanha.getItemCampanha(itPed))
+                // Bonus items are scaled by the bonus quantity, others by the regular quantity. An
+                // item with no campaign item counts as ONE, so its quantity moves by delta directly.
+                Function<ItemPedido, BigDecimal> qtCampanha = itPed -> Optional.ofNullable(campanha.getItemCampanha(itPed))
                                                            .map((cmp) -> cmp.isBonificacao() ? 
                                                                          cmp.getQtItemBonificacao() : 
                                                                          cmp.getQtItem())
                                                            .orElse(BigDecimal.ONE);
+                BigDecimal _qtItem = itensPedidoCampanha.isEmpty() ? BigDecimal.ZERO : itensPedidoCampanha.get(0).getQtItem()
+                        .divide(qtCampanha.apply(itensPedidoCampanha.get(0)), 6, BigDecimal.ROUND_HALF_EVEN);
+                final BigDecimal delta = new BigDecimal( json.get("arg"));
+
+                // The check uses the first item's quantity in campaign units plus delta. With no
+                // items the base is zero, so only a zero or positive delta gets through, and the
+                // loop then has nothing to change.
+                if (BigDecimalUtils.isPositiveOrZero(_qtItem.add(delta))) {
+                    itensPedidoCampanha.stream().forEach(itPed -> {
+                        BigDecimal qtItemCmp = qtCampanha.apply(itPed);
 						
                         // Converts the item quantity into campaign units, applies the step, then
                         // converts back. Example: qtItem 6, campaign quantity 3, delta 1 gives 6/3
