@@ -196,6 +196,43 @@ public class ClienteProspectChannelTest extends ChannelTest {
         assertEquals("Ana Souza", ((Map<?, ?>) ((List<?>) info.get("socios")).get(0)).get("nmSocio"));
     }
 
+    /**
+     * Loads a prospect by code and answers its birth date, partners, default carrier and segment
+     * category.
+     */
+    private Map<?, ?> carregar(String codigo) {
+        Map<?, ?> dados = (Map<?, ?>) call(CH, "carregarDadosClienteProspect", "codigo", codigo, "navs", new ArrayList<>());
+        return (Map<?, ?>) call(CH, "getInfoClienteProspect", "chaveClienteProspect", dados.get("chaveClienteProspect"),
+                "navs", Arrays.asList("dataNascimento", "socios", "transportadoraPadrao", "categoriaSegmentoCliente"));
+    }
+
+    @Test
+    public void syncedProspectBringsItsDatesCarrierAndSegmentCategoryAndAnEditKeepsThem() {
+        Map<?, ?> info = carregar("200");
+        assertEquals("1975/03/09", info.get("dataNascimento"));
+        assertEquals("1980/07/21", ((Map<?, ?>) ((List<?>) info.get("socios")).get(0)).get("dataNascimento"));
+        assertEquals(kl(200, "Transportes Rio Negro"), info.get("transportadoraPadrao"));
+        assertEquals(kl(201, "Prata"), info.get("categoriaSegmentoCliente"));
+
+        // The form sends back what it was given.
+        Map<String, Object> edicao = prospect("Padaria Aurora Ltda", "11444777000161", "SP");
+        edicao.put("cdAprCliente", "200");
+        edicao.put("edicao", true);
+        edicao.put("dataNascimento", info.get("dataNascimento"));
+        edicao.put("transportadoraPadrao", info.get("transportadoraPadrao"));
+        Map<String, Object> socio = new HashMap<>();
+        socio.put("nm_socio", "Carlos Lima");
+        socio.put("nr_cpf", "39053344705");
+        socio.put("dt_nascimento", "1980/07/21");
+        edicao.put("contatos", Collections.singletonList(socio));
+        assertEquals(Collections.emptyList(), ((Map<?, ?>) send("handleSalvarClientePrometheus", edicao)).get("explodes"));
+        Map<?, ?> salvo = carregar("200");
+        assertEquals("1975/03/09", salvo.get("dataNascimento"));
+        assertEquals(Collections.singletonList("1980/07/21"),
+                Arrays.asList(((List<?>) salvo.get("socios")).stream().map(m -> ((Map<?, ?>) m).get("dataNascimento")).toArray()));
+        assertEquals(kl(200, "Transportes Rio Negro"), salvo.get("transportadoraPadrao"));
+    }
+
     @Test
     public void missingRequiredFieldOrInvalidCnpjIsRefusedAndNothingSaved() {
         Map<?, ?> semRazao = (Map<?, ?>) send("handleSalvarClientePrometheus", prospect(null, "11222333000181", "SP"));

@@ -23,6 +23,7 @@ import br.com.solbeno.geosales.Nucleo.entity.Segmentacao;
 import br.com.solbeno.geosales.Nucleo.entity.SetorVenda;
 import br.com.solbeno.geosales.Nucleo.entity.Socio;
 import br.com.solbeno.geosales.Nucleo.entity.TipoCliente;
+import br.com.solbeno.geosales.Nucleo.entity.Transportadora;
 import br.com.solbeno.geosales.Nucleo.enumeration.Contexto;
 import br.com.solbeno.geosales.Nucleo.enumeration.DateFormat;
 import br.com.solbeno.geosales.Nucleo.enumeration.Papel;
@@ -357,6 +358,10 @@ public class MethodChannelClienteProspect implements MethodChannelUtil {
                 .map(methodCallArg -> (HashMap) methodCallArg.argument("tipoSegmentoCliente"))
                 .map(this::hidrataTipoCliente)
                 .ifPresent(cliente::setTipoSegmentoCliente);
+        Optional.of(methodCall)
+                .map(methodCallArg -> (HashMap) methodCallArg.argument("transportadoraPadrao"))
+                .map(this::hidrataTransportadora)
+                .ifPresent(cliente::setTransportadoraPadrao);
 
         // getSafeLista turns a missing list into an empty one, so each collection setter always
         // receives a list, never null.
@@ -466,6 +471,11 @@ public class MethodChannelClienteProspect implements MethodChannelUtil {
         regiao.setCdRegiao(Integer.valueOf(String.valueOf(regiaoMap.get("key"))));
         regiao.setDsRegiao(String.valueOf(regiaoMap.get("label")));
         return regiao;
+    }
+
+    private Transportadora hidrataTransportadora(HashMap transportadoraMap) {
+        return new Transportadora(Integer.valueOf(String.valueOf(transportadoraMap.get("key"))),
+                String.valueOf(transportadoraMap.get("label")));
     }
 
     private CondicaoPagamento hidrataCondicaoPagamento(HashMap condicaoPagamentoMap) {

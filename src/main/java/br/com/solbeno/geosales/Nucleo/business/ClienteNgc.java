@@ -250,7 +250,7 @@ public class ClienteNgc {
 		// key.
 		Cliente c = clienteDao.buscarInfoBasicasClienteAprovacao(cdCliente);
 		Optional.ofNullable(c.getCategoriaCliente()).map(CategoriaCliente::getKey).map(clienteDao::buscarCategoriaCliente).ifPresent(c::setCategoriaCliente);
-		Optional.ofNullable(c.getCategoriaSegmentoCliente()).map(CategoriaCliente::getKey).map(clienteDao::buscarCategoriasSegmentoClientePorCodigo).ifPresent(c::setCategoriaSegmentoCliente);
+		Optional.ofNullable(c.getCategoriaSegmentoCliente()).map(CategoriaCliente::getKey).map(clienteDao::buscarCategoriaCliente).ifPresent(c::setCategoriaSegmentoCliente);
 		Optional.ofNullable(c.getSetorVenda()).map(SetorVenda::getKey).map(clienteDao::buscarSetorVenda).ifPresent(c::setSetorVenda);
 		Optional.ofNullable(c.getSegmentacao()).map(Segmentacao::getKey).map(clienteDao::buscarSegmentacao).ifPresent(c::setSegmentacao);
 		c.setSocios(clienteDao.buscarSocios(cdCliente));

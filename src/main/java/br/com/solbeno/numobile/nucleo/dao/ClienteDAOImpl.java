@@ -2331,7 +2331,7 @@ public class ClienteDAOImpl implements IClienteMDAO {
                "    :clienteAprovacao.condPgtoPadrao.key," +
                "    :clienteAprovacao.setorVenda.key," +
                "    :clienteAprovacao.regiao.dsRegiao," +
-               "    :clienteAprovacao.transportadoraPadrao.nome," +
+               "    :clienteAprovacao.transportadoraPadrao.codigo," +
                "    :clienteAprovacao.segmentacao.key," +
                "    :clienteAprovacao.tipoSegmentoCliente.cdTipoCliente," +
                "    :clienteAprovacao.categoriaSegmentoCliente.cdCategoria," +
@@ -2423,7 +2423,7 @@ public class ClienteDAOImpl implements IClienteMDAO {
                 " \tcd_cond_pgto_padrao         = :clienteAprovacao.condPgtoPadrao.key, " +
                 " \tcd_setor_venda              = :clienteAprovacao.setorVenda.key, " +
                 " \tds_regiao                   = :clienteAprovacao.regiao.dsRegiao, " +
-                " \tcd_transportadora_padrao    = :clienteAprovacao.transportadoraPadrao.nome, " +
+                " \tcd_transportadora_padrao    = :clienteAprovacao.transportadoraPadrao.codigo, " +
                 " \tcd_segmentacao              = :clienteAprovacao.segmentacao.key, " +
                 " \tcd_tipo_segmento            = :clienteAprovacao.tipoSegmentoCliente.cdTipoCliente, " +
                 " \tcd_categoria_cliente        = :clienteAprovacao.categoriaSegmentoCliente.cdCategoria, " +
