@@ -1,6 +1,5 @@
 package br.com.solbeno.numobile;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -44,10 +43,6 @@ public class CampanhaChannelTest extends ChannelTest {
 
     private static List<Object> codigos(Map<?, ?> reply) {
         return Arrays.asList(((List<?>) reply.get("campanhas")).stream().map(c -> campanha(c).get("cdCampanha")).toArray());
-    }
-
-    private static void assertNumero(String esperado, Object valor) {
-        assertEquals(esperado + " <> " + valor, 0, new BigDecimal(esperado).compareTo(new BigDecimal((String) valor)));
     }
 
     @Test
@@ -94,13 +89,13 @@ public class CampanhaChannelTest extends ChannelTest {
     public void quantidadeDaCampanhaVaiAosItensDoPedido() {
         String chave = novoPedido("100");
         filtroPedido(chave, null, "0");
-        assertNumero("1", passo(chave, 600, "1").get("qtdCampanha"));
+        assertValor("1", passo(chave, 600, "1").get("qtdCampanha"));
         Map<?, ?> completo = passo(chave, 600, "1");
-        assertNumero("2", completo.get("qtdCampanha"));
+        assertValor("2", completo.get("qtdCampanha"));
         // 2 x 2 arroz a 25,00 e 2 x 3 feijão a 8,50
         Map<?, ?> carrinho = (Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave);
         assertEquals(2, carrinho.get("qtdTotal"));
-        assertNumero("151", carrinho.get("valorTotal"));
+        assertValor("151", carrinho.get("valorTotal"));
         assertEquals("true", completo.get("valorMinimoPedidoValido"));
         assertEquals("false", completo.get("condPgtoEMeioPedidoValidos"));
     }
@@ -112,7 +107,7 @@ public class CampanhaChannelTest extends ChannelTest {
         passo(chave, 600, "2");
         // a campanha tomada 2 vezes (4 arroz, 6 feijão) - 3 ficaria negativa: o passo é recusado
         // e os itens ficam como estavam
-        assertNumero("2", passo(chave, 600, "-3").get("qtdCampanha"));
-        assertNumero("151", ((Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave)).get("valorTotal"));
+        assertValor("2", passo(chave, 600, "-3").get("qtdCampanha"));
+        assertValor("151", ((Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave)).get("valorTotal"));
     }
 }

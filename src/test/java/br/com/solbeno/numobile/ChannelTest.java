@@ -4,6 +4,7 @@ import br.com.solbeno.numobile.example.DartSide;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tjserver.TjServer;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Starts MainActivity as the program does, with the TJ stand-in serving a copy of the example
@@ -91,6 +94,13 @@ public abstract class ChannelTest {
             throw new AssertionError(reply.toString());
         }
         return reply;
+    }
+
+    /**
+     * Asserts that valor, a number sent as text, equals esperado at any scale.
+     */
+    protected static void assertValor(String esperado, Object valor) {
+        assertEquals(esperado + " <> " + valor, 0, new BigDecimal(esperado).compareTo(new BigDecimal((String) valor)));
     }
 
     /**

@@ -2,7 +2,6 @@ package br.com.solbeno.numobile;
 
 import java.io.File;
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,10 +49,6 @@ public class ItemPedidoChannelTest extends ChannelTest {
         System.arraycopy(filtros, 0, nameValues, args.length, filtros.length);
         List<?> itens = (List<?>) ((Map<?, ?>) ok("gs-item-pedido", "buscarFiltroItensPedido", nameValues)).get("itensPedido");
         return Arrays.asList(itens.stream().map(i -> ((Map<?, ?>) ((Map<?, ?>) i).get("itemPedido")).get("produto.cdProduto")).toArray());
-    }
-
-    private static void assertValor(String esperado, Object valor) {
-        assertEquals(esperado + " <> " + valor, 0, new BigDecimal(esperado).compareTo(new BigDecimal(String.valueOf(valor))));
     }
 
     @Test

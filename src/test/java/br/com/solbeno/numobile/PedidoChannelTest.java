@@ -2,7 +2,6 @@ package br.com.solbeno.numobile;
 
 import br.com.solbeno.numobile.example.DartSide;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -132,7 +131,7 @@ public class PedidoChannelTest extends ChannelTest {
         Map<?, ?> carrinho = (Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave);
         assertEquals(2, carrinho.get("qtdTotal"));
         // 2 x 25,00 + 10 x 8,50 com os 2% da condição 100
-        assertEquals(0, new BigDecimal("132.3").compareTo(new BigDecimal((String) carrinho.get("valorTotal"))));
+        assertValor("132.3", carrinho.get("valorTotal"));
     }
 
     @Test

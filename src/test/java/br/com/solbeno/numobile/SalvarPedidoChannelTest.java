@@ -1,7 +1,6 @@
 package br.com.solbeno.numobile;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -100,10 +99,6 @@ public class SalvarPedidoChannelTest extends ChannelTest {
 
     private static List<Object> linha(Object... colunas) {
         return Arrays.asList(colunas);
-    }
-
-    private static void assertValor(String esperado, Object valor) {
-        assertEquals(esperado + " <> " + valor, 0, new BigDecimal(esperado).compareTo(new BigDecimal((String) valor)));
     }
 
     @Test
