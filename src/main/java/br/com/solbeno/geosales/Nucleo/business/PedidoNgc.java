@@ -1127,7 +1127,9 @@ public class PedidoNgc {
         if (item != null) {
             if (!BigDecimalUtils.equalsZeroWithPrecision(item.getQtItem())) {
                 todos.add(item);
-                todasFamilias.addAll(item.getProduto().getFamilia().getFamiliasAncestrais());
+                if(item.getProduto().getFamilia() != null) {
+                    todasFamilias.addAll(item.getProduto().getFamilia().getFamiliasAncestrais());
+                }
                 if(item.getProduto().getFornecedor() != null) {
                     todosFornecedores.add(item.getProduto().getFornecedor());
                 }
@@ -1190,7 +1192,7 @@ public class PedidoNgc {
 		new Stream<>(pedido.getAllFamiliasDiretas()).forEach(familia -> {
 		    // The margin is stored as a fraction and moved to percent here, so 0.15 becomes 15 and
 		    // can be compared with the band limits.
-		    BigDecimal rentabilidade = rentabilidadepPorFamilia.get(familia).movePointRight(2);
+		    BigDecimal rentabilidade = Toolbox.elvis(rentabilidadepPorFamilia.get(familia), BigDecimal.ZERO).movePointRight(2);
 		    pedido.buscarItensFamiliaPedido(familia).forEach(item -> {
                 BigDecimal prGasto = rentabilidade;
                 BigDecimal prComissao = BigDecimal.ZERO; 
