@@ -36,7 +36,8 @@ public class DescontoClassificacaoClienteItemYielder {
 		new Stream<>(pedidos).filter(ItemPedido::utilizaClassificacaoCliente)
 				.forEach(item -> classificacoesClienteFinanceiro
 						.stream()
-						.filter(c -> c.getFamiliaProduto().getCdFamilia()
+						.filter(c -> c.getFamiliaProduto() != null
+								&& c.getFamiliaProduto().getCdFamilia()
 								.equals(item.getProduto().getCdFamilia())
 								&& c.getFixo())
 						.forEach(c -> item.putDesconto(
