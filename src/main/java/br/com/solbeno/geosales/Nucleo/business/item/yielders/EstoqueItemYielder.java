@@ -32,6 +32,9 @@ public class EstoqueItemYielder {
         // sales organization. Every other order uses its own stock.
         final Estoque estoque = (pedido.isPedidoAuto() && pedido.getCdPedidoPalm() == null) ?
                 Toolbox.getIfNotNull(pedido.getCliente().getOrgVendaPadrao(), OrganizacaoVenda::getEstoque) : pedido.getEstoque();
+        if (estoque == null) {
+            return;
+        }
 
         final List<ItemPedido> itensPedidoSemQtd = itensPedidoSemQtdValidos(itensPedido);
         // Balances are queried for all items, but only items without quantities are written. The
