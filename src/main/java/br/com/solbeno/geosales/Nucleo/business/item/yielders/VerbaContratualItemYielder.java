@@ -56,6 +56,7 @@ public class VerbaContratualItemYielder {
                             (itemDaFamilia) -> item.getTipoMovimentoItem().equals(itemDaFamilia.getTipoMovimentoItem())))
                         .filter((familia) -> familia.getKey().possuiFamilia(item.getProduto().getFamilia()))
                         .flatMap((e) -> new Stream<>(e.getValue()))
+                        .filter((itemDaFamilia) -> item.getTipoMovimentoItem().equals(itemDaFamilia.getTipoMovimentoItem()))
                         .findAny()
                         .get().getVerbaContratual());
                 });
