@@ -51,7 +51,7 @@ public class CampanhaPedidoYielder {
 		};
 		Predicate<Campanha> predicateFaltaProdutos = campanha -> {
 			if (campanha.isAberta()){
-				return !pedido.getItensPedidoCampanha(campanha).isEmpty();				
+				return pedido.getItensPedidoCampanha(campanha).isEmpty();				
 			}
 			// Passing null means no product is excluded, so every product of the campaign is
 			// counted.
