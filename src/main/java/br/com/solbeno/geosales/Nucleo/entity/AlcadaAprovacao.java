@@ -79,4 +79,9 @@ public class AlcadaAprovacao implements IsSerializable, HasLabel, HasKey<Integer
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return cdAlcada == null ? 0 : cdAlcada.hashCode();
+	}
+
 }
