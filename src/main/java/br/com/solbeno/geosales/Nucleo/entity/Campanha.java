@@ -327,11 +327,12 @@ public class Campanha implements IsSerializable, HasKey<Integer> {
                         return true;
                     } else {
 
-                        // Failing direct equality, the item matches when every child family of the
-                        // product's family equals the item's family.
+                        // Failing direct equality, the item matches when the product's family has
+                        // child families and every one of them equals the item's family.
                         return Optional
                                 .of(familiaProduto)
-                                .filter(produto1 -> new Stream<>(produto1.getFamiliasFilhas())
+                                .filter(produto1 -> new Stream<>(produto1.getFamiliasFilhas()).findAny().isPresent()
+                                        && new Stream<>(produto1.getFamiliasFilhas())
                                         .allMatch(produto2 -> produto2.equals(campanha.getFamilia())))
                                 .isPresent();
                     }
@@ -353,11 +354,11 @@ public class Campanha implements IsSerializable, HasKey<Integer> {
     }
 
     /**
-     * Without a code, falls back to the identity hash.
+     * Without a code, returns zero, matching equals for campaigns without a code.
      */
     @Override
     public int hashCode() {
-        return (cdCampanha != null ? cdCampanha : super.hashCode());
+        return (cdCampanha != null ? cdCampanha : 0);
     }
 
     @Override
