@@ -16,6 +16,7 @@ import br.com.solbeno.toolbox.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A customer entity that also acts as a CLIENTE account holder. Its identity depends on
@@ -1134,9 +1135,9 @@ public class Cliente extends UsuarioContaCorrente
 		Cliente o = (Cliente) object;
 		// Two clients are equal only when both have the same prospect flag and the code that flag
 		// selects matches. A prospect and a regular client with the same number are never equal.
-		// The selected code must be set on this object, because its equals method is called on it.
+		// A null selected code matches only another null selected code.
 		return (isProspect == o.isProspect) 
-				&& (isProspect ? cdAprCliente.equals(o.cdAprCliente) : cdCliente.equals(o.cdCliente));
+				&& (isProspect ? Objects.equals(cdAprCliente, o.cdAprCliente) : Objects.equals(cdCliente, o.cdCliente));
 	}
 
 	/**
