@@ -100,4 +100,10 @@ public class CompilacaoTipoInfo implements IsSerializable {
 		
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		Integer idTipoInf = this.getIdTipoInf();
+		return idTipoInf == null ? 0 : idTipoInf.hashCode();
+	}
 }
