@@ -30,12 +30,12 @@ public class CorrentistaDTO extends UsuarioContaCorrente {
 	}
 
 	/**
-	 * The key comes from the inherited getCdUsuario, not from the codigo field set by the copying
-	 * constructor.
+	 * The key comes from the inherited getCdUsuario, falling back to the codigo field set by the
+	 * copying constructor when the inherited code is null.
 	 */
 	@Override
 	public Integer getKey() {
-		return getCdUsuario();
+		return getCdUsuario() != null ? getCdUsuario() : codigo;
 	}
 
 	public TipoConta getTipoConta() {
