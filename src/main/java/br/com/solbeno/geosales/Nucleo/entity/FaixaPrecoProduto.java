@@ -202,6 +202,7 @@ public class FaixaPrecoProduto implements IsSerializable, Faixa {
         // maximum wins. The same applies to min over sug below.
         if(ajustarMaxESug && referenceToMax) vrPrecoSugerido = vrPrecoMaximo;
         if(ajustarMaxESug && referenceToSug) vrPrecoMaximo   = vrPrecoSugerido;
+        if(ajustarMaxESug && referenceToMax && menorMin) vrPrecoMinimo = vrPrecoMaximo;
         
         if(ajustarSugEMin && referenceToMin) vrPrecoSugerido = vrPrecoMinimo;
         if(ajustarSugEMin && referenceToSug) vrPrecoMinimo   = vrPrecoSugerido;
