@@ -140,9 +140,9 @@ public class FamiliaProdutoDataEntrega implements IsSerializable,HasLabel,HasKey
 
 	@Override
 	public int compareTo(FamiliaProdutoDataEntrega other) {
-		// A null sequence on this side returns -1 before the other side is checked.
+		// A null sequence sorts first; two null sequences compare as equal.
 		if (sequencia == null)
-			return -1;
+			return other.getSequencia() == null ? 0 : -1;
 
 		if (other.getSequencia() == null)
 			return + 1;
