@@ -96,4 +96,9 @@ public class GrupoCliente implements IsSerializable, HasLabel, HasKey<Integer> {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return cdGrupoCliente == null ? 0 : cdGrupoCliente.hashCode();
+    }
 }
