@@ -113,6 +113,11 @@ HasKey<Integer> {
     }
 
     @Override
+    public int hashCode() {
+        return codigo == null ? 0 : codigo.hashCode();
+    }
+
+    @Override
     public String getLabel() {
         return descricao;
     }
