@@ -146,6 +146,11 @@ public class ItemCampanha implements IsSerializable, HasKey<Integer> {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (codigo == null) ? 0 : codigo.hashCode();
+    }
+
     /**
      * Returns the same field equals compares, so key and equality agree.
      */
