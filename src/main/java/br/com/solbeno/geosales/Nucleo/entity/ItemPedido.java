@@ -288,7 +288,7 @@ public class ItemPedido implements IsSerializable {
     {
         // The next number is the highest one in the order plus one, or 1 for an order with no
         // items. It then skips numbers held by other items, e.g. with 1, 2 and 5 taken it picks 6.
-        nrItemPedido=new Stream<ItemPedido>( pedido.getItensPedido() ).map( ItemPedido::getNrItemPedidoPuro ).max( ( x,y ) -> x.compareTo( y ) ).orElse( 0L ) + 1L;
+        nrItemPedido=new Stream<ItemPedido>( pedido.getItensPedido() ).map( ItemPedido::getNrItemPedidoPuro ).filter( x -> x != null ).max( ( x,y ) -> x.compareTo( y ) ).orElse( 0L ) + 1L;
         ItemPedido letra=pedido.getItemNrItem( nrItemPedido );
         while ( letra != this && letra != null )
         {
@@ -617,7 +617,7 @@ public class ItemPedido implements IsSerializable {
         if ( vrICMSDifTotal == null )
         {
             setDirty();
-            vrICMSDifTotal=getIfNotNull( tributacaoUsada,x -> x.calculaIcmsDif( getVrTotalBaseCalculoDescCofins(),this.desprezaIcmsPisCofins ),BigDecimal.ZERO );
+            vrICMSDifTotal=getIfNotNull( tributacaoUsada,x -> x.calculaIcmsDif( getVrTotalBaseCalculoIcmsDif(),this.desprezaIcmsPisCofins ),BigDecimal.ZERO );
         }
         return vrICMSDifTotal;
     }
@@ -1792,7 +1792,7 @@ public class ItemPedido implements IsSerializable {
 
     public BigDecimal getVrFreteTotalNullSafe()
     {
-        return getVrFreteNullSafe().multiply( getQtItem() );
+        return getVrFreteNullSafe().multiply( getQtItemConv() );
     }
 
     public BigDecimal getVrFreteNullSafe()
