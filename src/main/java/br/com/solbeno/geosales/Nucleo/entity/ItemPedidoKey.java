@@ -86,6 +86,7 @@ public class ItemPedidoKey implements IsSerializable {
         if (this.getCdProduto() != null && this.getLote() != null
                 && itemPedido.getProduto().getCdProduto()
                         .equals(Integer.valueOf(this.getCdProduto()))
+                && itemPedido.getLote() != null
                 && itemPedido.getLote().getCdLote()
                         .equals(Integer.valueOf(this.getLote()))) {
             return true;
@@ -145,7 +146,7 @@ public class ItemPedidoKey implements IsSerializable {
         int result = 1;
         // Null fields add zero through hashCodeOrZero.
         result = (prime * result) + StringUtils.hashCodeOrZero(this.produto);
-        result = (prime * result) + StringUtils.hashCodeOrZero(this.referencia);
+        // referencia is left out, since equals lets a null referencia match any value.
         result = prime * result + StringUtils.hashCodeOrZero(this.tipoPedido)
                 + prime + StringUtils.hashCodeOrZero(this.moeda);
         result = prime * result + StringUtils.hashCodeOrZero(this.lote);
