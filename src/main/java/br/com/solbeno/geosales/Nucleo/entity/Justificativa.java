@@ -154,4 +154,8 @@ public class Justificativa implements IsSerializable {
 		return retorno;
 	}
 
+	public int hashCode(){
+		return cdMotivo;
+	}
+
 }
