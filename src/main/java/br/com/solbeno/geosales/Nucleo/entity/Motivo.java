@@ -79,6 +79,10 @@ public class Motivo implements IsSerializable, HasLabel{
 		}
 	}
 
+	public int hashCode() {
+		return Objects.hashCode(this.codigo);
+	}
+
 	/**
 	 * The label is descricao, not motivo.
 	 */
