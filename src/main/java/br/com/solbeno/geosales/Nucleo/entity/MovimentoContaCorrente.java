@@ -279,7 +279,7 @@ public class MovimentoContaCorrente implements IsSerializable {
 
     /**
      * Equality uses nrMovimento only when both sides have one. Otherwise it falls back to
-     * itemPedido, which must then be non-null on this side.
+     * itemPedido; without one on this side, distinct instances are unequal.
      */
     @Override
     public boolean equals(final Object arg0) {
@@ -297,7 +297,7 @@ public class MovimentoContaCorrente implements IsSerializable {
         if ((nrMovimento != null) && (other.nrMovimento != null)) {
             return nrMovimento.equals(other.nrMovimento);
         }
-        return itemPedido.equals(other.itemPedido);
+        return (itemPedido != null) && itemPedido.equals(other.itemPedido);
     }
 
     /**
