@@ -271,6 +271,11 @@ public class ParametroDataEntrega implements IsSerializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return cdParametroDtEntrega == null ? 0 : cdParametroDtEntrega.hashCode();
+    }
+
     /**
      * Appends only the parts that are non-null, after the id.
      */
