@@ -89,4 +89,9 @@ public class PedidoInformacaoExtra implements IsSerializable {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return cdTipoInf == null ? 0 : cdTipoInf.hashCode();
+    }
 }
