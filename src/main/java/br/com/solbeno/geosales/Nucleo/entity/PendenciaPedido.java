@@ -55,14 +55,14 @@ public class PendenciaPedido implements IsSerializable, Comparable<PendenciaPedi
     
     /**
      * Entries approvable by a manager always sort first. Otherwise this entry sorts after the
-     * argument when the argument is liberada. All other cases tie. Of the argument, only its
-     * liberada flag is read.
+     * argument when only the argument is liberada. All other cases tie. Of both entries, only
+     * the aprovavelGestor and liberada flags are read.
      */
     public int compareTo(PendenciaPedido pedido) {
-        if (aprovavelGestor) {
-            return -1;
-        } else if (!aprovavelGestor && pedido.liberada) {
-            return 1;
+        if (aprovavelGestor || pedido.aprovavelGestor) {
+            return aprovavelGestor == pedido.aprovavelGestor ? 0 : (aprovavelGestor ? -1 : 1);
+        } else if (liberada != pedido.liberada) {
+            return liberada ? -1 : 1;
         }
         return 0;
     }    
