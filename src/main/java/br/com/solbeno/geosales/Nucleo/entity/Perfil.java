@@ -22,8 +22,7 @@ public class Perfil implements IsSerializable, HasLabel, HasKey<Integer> {
     private ArrayList<PerfilRestricao> restricoes;
 
     /**
-     * Cache built lazily by buscarAcoes. setAcoes does not reset it, and neither do later changes
-     * to the list.
+     * Cache built lazily by buscarAcoes. setAcoes resets it; later changes to the list do not.
      */
     private transient Set<AcoesSistema> acoesSet = null;
 
@@ -61,6 +60,7 @@ public class Perfil implements IsSerializable, HasLabel, HasKey<Integer> {
 
     public void setAcoes(ArrayList<Acao> acoes) {
         this.acoes = acoes;
+        this.acoesSet = null;
     }
 
     public CamposCardPerfil getCamposCard() {
@@ -92,7 +92,7 @@ public class Perfil implements IsSerializable, HasLabel, HasKey<Integer> {
 
     @Override
     public int hashCode() {
-        return cdPerfil * nmPerfil.hashCode();
+        return cdPerfil;
     }
 
     @Override
