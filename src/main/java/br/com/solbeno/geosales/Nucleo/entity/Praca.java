@@ -83,6 +83,11 @@ public class Praca implements IsSerializable, HasKey<Integer>, HasLabel {
     }
 
     @Override
+    public int hashCode() {
+        return this.cdPraca == null ? 0 : this.cdPraca.hashCode();
+    }
+
+    @Override
     public String toString() {
         // A null cdPraca or dsPraca appears as "null" through string concatenation.
         return this.cdPraca + " - " + this.dsPraca;
