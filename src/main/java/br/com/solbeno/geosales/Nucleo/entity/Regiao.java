@@ -67,6 +67,11 @@ public class Regiao implements IsSerializable, HasKey<Integer>, HasLabel {
 		return equals;
 	}
 
+	@Override
+	public int hashCode() {
+		return cdRegiao == null ? 0 : cdRegiao.hashCode();
+	}
+
 	/**
 	 * The key is the region code and the label is its description.
 	 */
