@@ -186,7 +186,7 @@ public class Rota implements IsSerializable, HasKey<Integer>, HasLabel
     @Override
     public int hashCode()
     {
-        return cdRota;
+        return cdRota == null ? 0 : cdRota;
     }
 
     @Override
