@@ -116,7 +116,7 @@ public class Segmentacao implements IsSerializable, HasLabel, HasKey<Integer>
             return false;
         if (!(obj instanceof Segmentacao))
             return false;
-        return codSegmentacao.equals(((Segmentacao) obj).codSegmentacao);
+        return codSegmentacao == null ? ((Segmentacao) obj).codSegmentacao == null : codSegmentacao.equals(((Segmentacao) obj).codSegmentacao);
     }
 
     @Override
