@@ -104,7 +104,7 @@ public class SemaforoCondicaoPagamento implements IsSerializable
     @Override
     public int hashCode()
     {
-        return cdSemaforo;
+        return cdSemaforo == null ? 0 : cdSemaforo.hashCode();
     }
 
     @Override
