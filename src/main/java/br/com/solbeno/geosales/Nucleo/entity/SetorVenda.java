@@ -58,6 +58,12 @@ public class SetorVenda implements IsSerializable, HasLabel, HasKey<Integer>
         return this.cdSetor == null ? sv.cdSetor == null : this.cdSetor.equals(sv.cdSetor);
     }
 
+    @Override
+    public int hashCode()
+    {
+        return this.cdSetor == null ? 0 : this.cdSetor.hashCode();
+    }
+
     public Integer getKey()
     {
         return this.cdSetor;
