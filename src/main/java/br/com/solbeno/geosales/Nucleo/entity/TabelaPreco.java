@@ -60,7 +60,7 @@ public class TabelaPreco implements IsSerializable, HasKey<Integer>, HasLabel {
         long r = 0;
         int b = 0;
         for (int i = 0; i < bits.length; i++) {
-            r = r | ((long) bits[i] << b);
+            r = r | (((long) bits[i] & 0xFF) << b);
             b += 8;
         }
         return r;
