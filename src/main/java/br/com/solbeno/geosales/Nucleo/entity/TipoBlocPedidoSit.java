@@ -102,7 +102,7 @@ public class TipoBlocPedidoSit implements IsSerializable, HasLabel, HasKey<Integ
 	@Override
 	public int compareTo(TipoBlocPedidoSit o) {
 		if (this.sequencia == null) {
-			return -1;
+			return o.getSequencia() == null ? 0 : -1;
 		} else if (o.getSequencia() == null) {
 			return 1;
 		} else {
