@@ -117,6 +117,11 @@ public class TipoCliente implements IsSerializable, HasLabel, HasKey<Integer> {
 		// compared with another object.
 		return (this.cdTipoCliente.equals(tc.cdTipoCliente));
 	}
+
+	@Override
+	public int hashCode() {
+		return (this.cdTipoCliente == null) ? 0 : this.cdTipoCliente.hashCode();
+	}
 	
 	
 }
