@@ -131,11 +131,12 @@ public class TipoFrete implements IsSerializable, HasKey<String>, HasLabel {
 
 	public void setTipoPendenciaAutomatica(TipoPendenciaAutomatica tipoPendenciaAutomatica) {
 		this.tipoPendenciaAutomatica = tipoPendenciaAutomatica;
+		this.tipoPendenciaAutomaticaStr = null;
 	}
 
 	/**
-	 * The mnemonic is worked out on the first call and cached. After that, a change to
-	 * tipoPendenciaAutomatica does not change what this returns.
+	 * The mnemonic is worked out on the first call and cached until tipoPendenciaAutomatica
+	 * is set again.
 	 */
 	public String getTipoPendenciaAutomaticaStr() {
 		if (tipoPendenciaAutomaticaStr == null) {
