@@ -109,4 +109,9 @@ public class TipoItemPedidoDesconto implements IsSerializable, HasKey<Integer>, 
 		return this.cdTipoItemPedidoDesconto.equals(it.cdTipoItemPedidoDesconto);
 	}
 
+	@Override
+	public int hashCode() {
+		return cdTipoItemPedidoDesconto == null ? 0 : cdTipoItemPedidoDesconto.hashCode();
+	}
+
 }
