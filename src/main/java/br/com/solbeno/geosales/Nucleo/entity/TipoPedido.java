@@ -71,10 +71,10 @@ public class TipoPedido implements IsSerializable, HasLabel, HasKey<String> {
     private String descTipo;
 
     /**
-     * Hashes by codTipo to match equals when the code is present.
+     * Hashes by codTipo to match equals; instances without a code all hash to 0.
      */
     public int hashCode() {
-        return codTipo != null ? codTipo.hashCode() : super.hashCode();
+        return codTipo != null ? codTipo.hashCode() : 0;
     }
 
     /**
@@ -538,6 +538,7 @@ public class TipoPedido implements IsSerializable, HasLabel, HasKey<String> {
 	public void setPedidoPendente(boolean pedidoTemPendencia) {
         // Collapses the enum to two states. Setting true yields PEDIDO, never ITEM.
         this.tipoPendenciaAutomatica = pedidoTemPendencia ? TipoPendenciaAutomatica.PEDIDO : TipoPendenciaAutomatica.SEM_PENDENCIA;
+        this.tipoPendenciaAutomaticaStr = null;
     }
 
     public void setPedidoPendenteStr(String pedidoPendenteStr) {
@@ -553,10 +554,11 @@ public class TipoPedido implements IsSerializable, HasLabel, HasKey<String> {
     }
     public void setTipoPendenciaAutomatica(TipoPendenciaAutomatica pendenciaAutomatica) {
         this.tipoPendenciaAutomatica = pendenciaAutomatica;
+        this.tipoPendenciaAutomaticaStr = null;
     }
     /**
      * The mnemonic is derived on first call and kept in the field. Later calls return that stored
-     * string without looking at tipoPendenciaAutomatica again.
+     * string until tipoPendenciaAutomatica is set again.
      */
     public String getTipoPendenciaAutomaticaStr() {
         if(tipoPendenciaAutomaticaStr==null) {
@@ -676,6 +678,7 @@ public class TipoPedido implements IsSerializable, HasLabel, HasKey<String> {
 
     public void setTipoUnidadeFracionada(TipoUnidadeFracionada tipoUnidadeFracionada) {
         this.tipoUnidadeFracionada = tipoUnidadeFracionada;
+        this.tipoUnidadeFracionadaStr = null;
     }
 
     public void setTipoUnidadeFracionadaStr(String tipoUnidadeFracionadaStr) {
@@ -683,8 +686,8 @@ public class TipoPedido implements IsSerializable, HasLabel, HasKey<String> {
     }
 
     /**
-     * Same first-call derivation as the pending-type string. The stored text is returned from then
-     * on.
+     * Same first-call derivation as the pending-type string. The stored text is returned until the
+     * type is set again.
      */
     public String getTipoUnidadeFracionadaStr() {
         if(tipoUnidadeFracionadaStr==null) {
