@@ -50,6 +50,11 @@ public class TipoRateioDesconto implements IsSerializable, HasKey<Integer>, HasL
 	}
 
 	@Override
+	public int hashCode() {
+		return cdTipoRateio == null ? 0 : cdTipoRateio.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return dsTipoRateio;
 	}
