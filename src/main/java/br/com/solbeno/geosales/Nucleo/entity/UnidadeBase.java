@@ -106,4 +106,9 @@ public class UnidadeBase implements IsSerializable, HasKey<Integer>, HasLabel {
         UnidadeBase unidade = (UnidadeBase) obj;
         return ComparisonUtils.equalsTo(this.cdUnidade, unidade.cdUnidade);
     }
+
+    @Override
+    public int hashCode() {
+        return cdUnidade == null ? 0 : cdUnidade.hashCode();
+    }
 }
