@@ -218,8 +218,8 @@ public class ItemPedidoDTO implements IsSerializable {
 	public BigDecimal getVrTotalBaseCalculoDescPis() {
 		// With a zero converted quantity, the base falls back to the suggested price of the band
 		// for quantity zero. Otherwise it is vrOriginal times the converted quantity, for example
-		// 10 × 5 = 50. The band lookup can yield null when no bands exist for the currency.
-		return BigDecimalUtils.equalsZeroWithPrecision(getQtItemConv()) ? getFaixa(moeda, BigDecimal.ZERO).getVrPrecoSugerido() : getVrOriginal().multiply(getQtItemConv());
+		// 10 × 5 = 50. When no bands exist for the currency, the base is zero.
+		return BigDecimalUtils.equalsZeroWithPrecision(getQtItemConv()) ? Toolbox.getIfNotNull(getFaixa(moeda, BigDecimal.ZERO), FaixaPrecoProduto::getVrPrecoSugerido, BigDecimal.ZERO) : getVrOriginal().multiply(getQtItemConv());
 	}
 
 	public void setVrDescPISTotal(BigDecimal vrDescPISTotal) {	this.vrDescPISTotal = vrDescPISTotal; }
@@ -487,8 +487,8 @@ public class ItemPedidoDTO implements IsSerializable {
 	}
 
 	public BigDecimal getPsTotal() {
-		// Converted quantity times the product weight, as returned by getPsProdutoKg.
-		return getQtItemConv().multiply(getPsProdutoKg());
+		// Converted quantity times the product weight, or 1 when the product has none.
+		return getQtItemConv().multiply(Toolbox.elvis(produto.getPsProdutoKg(), BigDecimal.ONE));
 	}
 
 	public BigDecimal getQtItemConv(){
@@ -676,7 +676,7 @@ public class ItemPedidoDTO implements IsSerializable {
 
 			// The reference band is the one for the escalation quantity. When its price differs,
 			// it replaces the table price for all later steps.
-			boolean iguais = BigDecimalUtils.equalsWithPrecision(precoBruto, faixaPrecoUsadaReferencia.getVrPrecoSugerido());
+			boolean iguais = BigDecimalUtils.equalsWithPrecision(faixaPrecoUsada.getVrPrecoSugerido(), faixaPrecoUsadaReferencia.getVrPrecoSugerido());
 
 			BigDecimal valorTaxaFinanceira = null;
 
