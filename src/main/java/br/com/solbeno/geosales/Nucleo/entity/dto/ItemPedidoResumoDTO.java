@@ -143,4 +143,8 @@ public class ItemPedidoResumoDTO implements IsSerializable {
 		return ultPedido;
 	}
 
+	public void setUltPedido(String ultPedido) {
+		this.ultPedido = ultPedido;
+	}
+
 }
