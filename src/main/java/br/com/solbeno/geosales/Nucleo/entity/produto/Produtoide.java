@@ -178,8 +178,8 @@ public class Produtoide implements IsSerializable, HasLabel, HasKey<Integer> {
 
 	@Override
 	public int hashCode() {
-		// Hashes by code only, with 0 for a null code.
-		return this.cdProduto != null ? this.cdProduto : 0;
+		// Constant, since equals may match instances by reference even when their codes differ.
+		return 0;
 	}
 
 	@Override
