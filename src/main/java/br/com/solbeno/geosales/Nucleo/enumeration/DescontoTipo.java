@@ -93,7 +93,7 @@ public enum DescontoTipo implements IsSerializable
 			case DescVendProd:
 				return "FINDDESCONTOVENDEDORPRODUTO";
 			case DescUfFamilia:
-				return "FINDDESCONTOFAMILIAPRODUTO";
+				return "FINDDESCONTOUFFAMILIA";
 			case DescUfProduto:
 				return "FINDDESCONTOUFPRODUTO";
 			case DescUf:
