@@ -57,11 +57,11 @@ public enum TipoDataPedido implements IsSerializable {
 		case DATA_EMISSAO:
 			// Emission and export are held as Time, so they are wrapped back into Date. The other
 			// fields are returned as stored.
-			return new Date(pedido.getDtEmissao());
+			return Toolbox.getIfNotNull(pedido.getDtEmissao(), Date::new);
 		case DATA_ENTREGA:
 			return pedido.getDtEntrega();
 		case DATA_EXPORTACAO:
-			return new Date(pedido.getDataExportacao());
+			return Toolbox.getIfNotNull(pedido.getDataExportacao(), Date::new);
 		case DATA_FATURAMENTO:
 			return pedido.getDtFaturamento();
 		case DATA_VENCIMENTO:
