@@ -208,8 +208,8 @@ public class Time extends DateTimeAbstract<Time> implements IsSerializable {
 	public String toString(String separator, DateFormat format, boolean withMili) {
 		String res = toString(separator, format);
 
-		// The milliseconds are appended without padding, so 5 ms gives ".5".
-		res += withMili?("." + mili):"";
+		// The milliseconds are zero-padded to three digits, so 5 ms gives ".005".
+		res += withMili?("." + (mili<10?"00":(mili<100?"0":"")) + mili):"";
 
 		return res;
 	}
