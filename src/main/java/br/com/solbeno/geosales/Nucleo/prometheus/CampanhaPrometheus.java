@@ -82,12 +82,12 @@ public class CampanhaPrometheus {
 
             // se o item de campanha for de familia
             if(itemCampanha.getFamilia() != null &&
-                    itemCampanha.getFamilia().getFamiliasAncestrais().contains(itemPedido.getProduto().getFamilia())) {
+                    itemPedido.getProduto().getFamilia().getFamiliasAncestrais().contains(itemCampanha.getFamilia())) {
 
                 // validando o desconto padrao (comercial) do item caso ele exista, pois o desconto padrao é fixo para itens de campanha
                 if(itemCampanha.getPercentualDescontoComercial() != null &&
                         !BigDecimalUtils.equalsWithPrecision(itemPedido.getDesconto(TipoDesconto.DESC_PADRAO), itemCampanha.getPercentualDescontoComercial())) {
-                    // Reached only when the product family is among the ancestors of the campaign
+                    // Reached only when the campaign family is among the ancestors of the product
                     // family. A campaign item whose family does not match falls through to the
                     // product branch below.
                     listaExplode.add(new Explode("O desconto comercial não pode ser diferente do que foi definido na campanha: " + itemCampanha.getPercentualDescontoComercial().toPlainString() + "."));
@@ -172,7 +172,7 @@ public class CampanhaPrometheus {
                     if(BigDecimalUtils.compareWithPrecision(valorCampanha, Toolbox.elvis(campanha.getValorMinimoCampanha(),BigDecimal.ZERO)) < 0 ) {
                         listaExplode.add(new Explode("Valor total da campanha não pode ser menor que o valor de campanha mínimo da campanha " + campanha.getDescricao()));
                     }
-                    if((meioPagamentoCampanha != null && !meioPagamentoCampanha.getCdMeioPgto().equals(pedido.getMeioPagamento().getCdMeioPgto())) &&
+                    if((meioPagamentoCampanha != null && !meioPagamentoCampanha.getCdMeioPgto().equals(pedido.getMeioPagamento().getCdMeioPgto())) ||
                             (condicaoPagamentoCampanha != null && !condicaoPagamentoCampanha.getCdCondPgto().equals(pedido.getCondPgto().getCdCondPgto()))) {
                         listaExplode.add(new Explode("Meio e condição de pagamento da campanha " +
                                 campanha.getDescricao() + " não são iguais aos do pedido"));
@@ -254,7 +254,7 @@ public class CampanhaPrometheus {
                     // Same payment and region rules as validaCabecalhosCampanha.
                     CondicaoPagamento condicaoPagamentoCampanha = campanha.getAplicacaoCampanha().getCondicaoPagamento();
                     Regiao regiaoCampanha = campanha.getAplicacaoCampanha().getRegiao();
-                    if((meioPagamentoCampanha != null && !meioPagamentoCampanha.getCdMeioPgto().equals(pedido.getMeioPagamento().getCdMeioPgto())) &&
+                    if((meioPagamentoCampanha != null && !meioPagamentoCampanha.getCdMeioPgto().equals(pedido.getMeioPagamento().getCdMeioPgto())) ||
                             (condicaoPagamentoCampanha != null && !condicaoPagamentoCampanha.getCdCondPgto().equals(pedido.getCondPgto().getCdCondPgto()))) {
 
                         // montando mensagem personalizada para exibição ao usuário
