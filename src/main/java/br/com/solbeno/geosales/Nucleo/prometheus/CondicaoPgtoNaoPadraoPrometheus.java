@@ -4,6 +4,8 @@ import br.com.solbeno.geosales.Nucleo.business.ConfiguracaoNgc;
 import br.com.solbeno.geosales.Nucleo.entity.Pedido;
 import br.com.solbeno.geosales.Nucleo.enumeration.TipoPedidoPendente;
 
+import java.util.Objects;
+
 public class CondicaoPgtoNaoPadraoPrometheus {
 
     /**
@@ -21,8 +23,8 @@ public class CondicaoPgtoNaoPadraoPrometheus {
     }
 
     private static boolean isCondPgtoNaoPadrao(Pedido pedido) {
-        // getCondPgto() must be non-null here, because equals is called on it.
-        return !pedido.getCondPgto().equals(pedido.getCliente().getCondPgtoPadrao());
+        // getCondPgto() may be null here when no payment condition has been selected yet.
+        return !Objects.equals(pedido.getCondPgto(), pedido.getCliente().getCondPgtoPadrao());
     }
 
 }
