@@ -130,7 +130,7 @@ public class DataEntregaPrometheus {
 			List<FamiliaProdutoDataEntrega> datasEntrega = new Stream<>(pedido.getItensPedidoComQtd())
 				.flatMap(item -> new Stream<>(pedido.getCliente().getFamiliaProdutoDataEntregas())
 						.filter(datas -> datas.getCdFamiliaProduto() != null
-							&& item.getItuto().getProduto().getCdFamilia().equals(datas.getCdFamiliaProduto())
+							&& datas.getCdFamiliaProduto().equals(item.getItuto().getProduto().getCdFamilia())
 						)
 				).collect(Collectors.toList());
 			// Only the first entry decides. Family entries are ordered by sequence, and entries
@@ -140,7 +140,7 @@ public class DataEntregaPrometheus {
 			pedido.getCliente().getFamiliaProdutoDataEntregas()
 				.stream().filter(datas -> datas.getCdFamiliaProduto() == null)
 					.forEach(datasEntrega::add);
-			if (!datasEntrega.get(0).diasValidos().contains(diaEntrega)) {
+			if (!datasEntrega.isEmpty() && !datasEntrega.get(0).diasValidos().contains(diaEntrega)) {
 				mensagens.add("Dia da semana selecionado não é válido para entrega.");
 			}
 		}
@@ -308,12 +308,14 @@ public class DataEntregaPrometheus {
 			Set<Integer> familiasFilho = new Stream<>(familia.getFamiliasFilhas())
 					.map(FamiliaProduto::getCdFamilia).collect(Collectors.toSet());
 			qtItem = new Stream<>(pedido.getItensPedidoComQtd())
+				.filter(item -> item.getProduto().getFamilia() != null)
 				.filter(item -> param.getFamiliaProduto().getCdFamilia().equals(
 						item.getProduto().getFamilia().getCdFamilia()))
 				.filter(item -> !produtos.contains(item.getProduto().getCdProduto()))
 				.collect(BigDecimalUtils.summing(ItemPedido::getQtItem))
 					.add(
 						new Stream<>(pedido.getItensPedidoComQtd())
+							.filter(item -> item.getProduto().getFamilia() != null)
 							.filter(item -> familiasFilho.contains(item.getProduto().getFamilia().getCdFamilia()))
 							.filter(item -> !produtos.contains(item.getProduto().getCdProduto()))
 							.collect(BigDecimalUtils.summing(ItemPedido::getQtItem))
@@ -337,11 +339,13 @@ public class DataEntregaPrometheus {
 			Set<Integer> familiasFilho = new Stream<>(familia.getFamiliasFilhas())
 					.map(FamiliaProduto::getCdFamilia).collect(Collectors.toSet());
 			porFam = new Stream<>(pedido.getItensPedidoComQtd())
+				.filter(item -> item.getProduto().getFamilia() != null)
 				.filter(item -> familia.getCdFamilia().equals(item.getProduto().getFamilia().getCdFamilia()))
 				.filter(item -> !produtos.contains(item.getProduto().getCdProduto()))
 				.collect(BigDecimalUtils.summing(ItemPedido::getPsTotal))
 					.add(
 						new Stream<>(pedido.getItensPedidoComQtd())
+							.filter(item -> item.getProduto().getFamilia() != null)
 							.filter(item -> familiasFilho.contains(item.getProduto().getFamilia().getCdFamilia()))
 							.filter(item -> !produtos.contains(item.getProduto().getCdProduto()))
 							.collect(BigDecimalUtils.summing(ItemPedido::getPsTotal))
@@ -536,7 +540,7 @@ public class DataEntregaPrometheus {
 		}
 		if (verificaFeriadoDataEntrega && PedidoNgc.getInstance().ehFeriado(pedido, dataEntrega)) {
 			dataEntrega.advance(1);
-			obterDataValida(pedido, dataEntrega, utilizaDiasUteisDataEntrega, verificaFeriadoDataEntrega);
+			obterDataUtil(pedido, dataEntrega, utilizaDiasUteisDataEntrega, verificaFeriadoDataEntrega);
 		}
 		return dataEntrega;
 	}
