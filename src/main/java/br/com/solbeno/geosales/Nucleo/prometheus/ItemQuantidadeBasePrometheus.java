@@ -45,7 +45,7 @@ public class ItemQuantidadeBasePrometheus {
                                 // base-multiple error.
                                 if (!itemQt.produto.getFlFracionado() && !equalsZeroWithPrecision(itemQt.qtItem.remainder(ONE))) {
                                     return new Explode("A quantidade do produto " + itemQt.produto.getDsProduto() + " não pode ser fracionada.");
-                                } else if (!equalsZeroWithPrecision(itemQt.remainder)) {
+                                } else if (!equalsZeroWithPrecision(itemQt.remainder) && !(itemQt.produto.getFlFracionado() && FRACIONAMENTO_CONDICIONADO.equals(itemQt.tipoUnidadeFracionada))) {
                                     // With conversion on, the message quotes calculaMMC of the
                                     // converted quantity and the unrounded product qtBase instead
                                     // of the rounded base.
