@@ -115,7 +115,7 @@ public class ValidaItemCaracteristicaPrometheus {
     return p.getItensPedidoComQtd().stream()
       .flatMap(item -> item.getCaracteristicaValorMap().entrySet().stream().map(entry -> Pair.getPair(item.getItuto().getProduto().getCaracteristicaDTOMap().get(entry.getKey()), entry.getValue())))
       .filter(pair -> CaracteristicasDeProduto.UNIVERSO_LIMITADO.equals(pair.getValue().getTipo()))
-      .filter(pair -> pair.getValue().getValor() != null && pair.getKey().getCdConjuntoValores() != null)
+      .filter(pair -> pair.getKey() != null && pair.getValue().getValor() != null && pair.getKey().getCdConjuntoValores() != null)
       .filter(pair -> verificaConjuntoValores.negate().test(pair.getKey().getCdConjuntoValores(), (String) pair.getValue().getValor()))
       .map(pair -> "O valor " + pair.getValue().getValor() + " não existe na base de dados.")
       .map(msg -> whatToDo.apply(new Dados2PrometheusUtils(msg, null, null)))
