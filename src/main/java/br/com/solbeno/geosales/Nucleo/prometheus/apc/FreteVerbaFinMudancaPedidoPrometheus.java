@@ -48,8 +48,8 @@ public class FreteVerbaFinMudancaPedidoPrometheus {
                 .filter(Objects::nonNull).filter(Verba::isVerbaFinanceira)
                 .map(v -> (VerbaFinanceira) v)
                 .filter(v -> Objects.nonNull(v.getTipoFrete()))
-                .filter(v -> !Toolbox.elvis(tipo, pedido.getTipoFrete())
-                        .equals(v.getTipoFrete()))
+                .filter(v -> !Objects.equals(Toolbox.elvis(tipo, pedido.getTipoFrete()),
+                        v.getTipoFrete()))
                 .map(v -> "Verba " + v.getDsDesconto() + " aplicada no pedido nao pode ser utilizada no tipo de frete selecionado")
                 .map(f).collect(Collectors.toList());
     }
