@@ -39,16 +39,17 @@ public class AcumulaLimiteCreditoPrometheus {
         // "S" measures the excess over the suggested price and "M" the excess over the maximum.
         // Any other value yields null.
         Function<FantasticFourPricesUtils.FantasticFourPrices, Pair<ContaCorrenteTransacao, BigDecimal>> getTransacao = vr -> {
-            if (acumulaLimite.equals("S")) {
+            if ("S".equals(acumulaLimite)) {
                 return Pair.getPair(ContaCorrenteTransacao.TRANSACAO_CREDITO_ITEM_ACIMA_SUGERIDO, vr.vrSugItem);
-            } else if (acumulaLimite.equals("M")) {
+            } else if ("M".equals(acumulaLimite)) {
                 return Pair.getPair(ContaCorrenteTransacao.TRANSACAO_CREDITO_ITEM_ACIMA_MAXIMO, vr.vrMaxItem);
             }
             return null;
         };
 
         FantasticFourPricesUtils.getFantasticFourPrices(pedido, casasDecimais, tolerancia)
-                .filter(vr -> BigDecimalUtils.compareWithPrecision(vr.vrItem, getTransacao.apply(vr).getValue()) > 0)
+                .filter(vr -> getTransacao.apply(vr) != null
+                        && BigDecimalUtils.compareWithPrecision(vr.vrItem, getTransacao.apply(vr).getValue()) > 0)
                 .forEach(vr -> {
                     BigDecimal valorExcedente = vr.itemPedido.calculaValorCreditoExcedente(getTransacao.apply(vr).getValue());
                     MovimentoContaCorrente mov = new MovimentoContaCorrente();
