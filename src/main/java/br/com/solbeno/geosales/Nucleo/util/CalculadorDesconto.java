@@ -193,7 +193,7 @@ public class CalculadorDesconto {
     public static BigDecimal calcularDescontoAcumuladoBigdecimal(ArrayList<BigDecimal> descontos) {
         BigDecimal acc = BigDecimal.ONE;
         for (BigDecimal desconto : descontos) {
-            acc = acc.multiply(BigDecimal.ONE.subtract(desconto.divide(BigDecimal.valueOf(100.0), 2)));
+            acc = acc.multiply(BigDecimal.ONE.subtract(desconto.movePointLeft(2)));
         }
         acc = BigDecimal.ONE.subtract(acc).multiply(BigDecimal.valueOf(100.0));
         return acc;
