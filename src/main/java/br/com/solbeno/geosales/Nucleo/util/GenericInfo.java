@@ -116,6 +116,11 @@ public abstract class GenericInfo implements IsSerializable, HasLabel, HasKey<In
     public abstract boolean equals(Object obj);
 
     @Override
+    public int hashCode() {
+        return getKey() == null ? 0 : getKey().hashCode();
+    }
+
+    @Override
     public String toString() {
         // A null label prints as an empty string.
         return Toolbox.elvis(getLabel(), "");
