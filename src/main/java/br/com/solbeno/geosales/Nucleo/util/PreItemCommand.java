@@ -97,7 +97,7 @@ public class PreItemCommand {
         // The currency in the key is always REAL.
         String moeda = Moeda.REAL.getKey();
         String codTipo = Toolbox.getIfNotNull(p.getTipoPedido(), TipoPedido::getCodTipo);
-        String cdProduto = Toolbox.getIfNotNull(preItem.getProdutoide().getCdProduto(), cd -> cd.toString());
+        String cdProduto = Toolbox.getIfNotNull(preItem.getProdutoide(), produto -> Toolbox.getIfNotNull(produto.getCdProduto(), cd -> cd.toString()));
         // An empty reference counts as null, so "" and null produce the same key.
         String refProduto = Toolbox.getIfNotNull(preItem.getProdutoide(), produto -> StringUtils.emptyStringAsNull(produto.getRefProduto()));
 
