@@ -16,7 +16,7 @@ import java.util.Objects;
 public final class NavigationUtils {
 
 	/**
-	 * Caches one Sailor per concrete class. Lookups read without a lock, and insertions happen
+	 * Caches one Sailor per concrete class. Lookups and insertions happen
 	 * only while holding this map's monitor.
 	 */
 	private static HashMap<Class<?>, Sailor<?>> sailors = new HashMap<Class<?>, Sailor<?>>();
@@ -92,9 +92,12 @@ public final class NavigationUtils {
 		} else return getClassNavigationByClass(clazz);
 	}
 	
+	@SuppressWarnings("unchecked")
 	public static <U extends Map<String, ?>> Sailor<U> getMapNavigationByClass(Class<U> clazz) {
-		@SuppressWarnings("unchecked")
-		Sailor<U> nav = (Sailor<U>) mapSailors.get(clazz);
+		Sailor<U> nav;
+		synchronized (mapSailors) {
+			nav = (Sailor<U>) mapSailors.get(clazz);
+		}
 		if(Objects.isNull(nav)) {
 			synchronized (mapSailors) {
 				// Re-read under the lock so two threads that both missed do not build and store
@@ -113,7 +116,10 @@ public final class NavigationUtils {
 	public static <U> Sailor<U> getClassNavigationByClass(Class<U> clazz) {
 		// Same double-checked pattern as the map cache. Building a ClassSailor reflects over every
 		// public method, so it is done once per class.
-		Sailor<U> nav = (Sailor<U>) sailors.get(clazz);
+		Sailor<U> nav;
+		synchronized (sailors) {
+			nav = (Sailor<U>) sailors.get(clazz);
+		}
 		if(Objects.isNull(nav)) {
 			synchronized (sailors) {
 				nav = (Sailor<U>) sailors.get(clazz);
