@@ -6,6 +6,7 @@ import br.com.solbeno.numobile.nucleo.dao.utils.AutoRollback;
 import br.com.solbeno.numobile.nucleo.dao.utils.AutoSetAutoCommit;
 import br.com.solbeno.pstmtnullsafe.SQLRuntimeException;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -37,6 +38,11 @@ public class ConnectionYielder {
 
 	public Consumer<Runnable> criticalSection(DataSource ds) {
 		return a -> {
+			if (ds2conn.containsKey(ds)) {
+				// A nested section runs inside the outer one's transaction, which commits or rolls back.
+				a.run();
+				return;
+			}
 			try (Connection con = getConnection(ds)) {
 				// Registered before the Runnable runs, so its getConnection(ds) calls share this
 				// transaction.
@@ -98,7 +104,11 @@ public class ConnectionYielder {
 							contagem--;
 							return null; // invoca nada
 						} else {
-							return m.invoke(c, a); // hack para evitar close
+							try {
+								return m.invoke(c, a); // hack para evitar close
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							}
 						}
 					});
 			return ret;
