@@ -259,7 +259,7 @@ public class CampanhaController {
             
             if(primeiroItem.isPresent() && !BigDecimalUtils.equalsZeroWithPrecision(primeiroItem.get().getQtItem())) {
                 BigDecimal qtItemCmp = Optional.ofNullable(campanha.getItemCampanha(primeiroItem.get()))
-                        .map((cmp) -> cmp.getQtItem())
+                        .map((cmp) -> cmp.isBonificacao() ? cmp.getQtItemBonificacao() : cmp.getQtItem())
                         .orElse(BigDecimal.ONE);
                         // Campaign count shown to the user. Example: first item qty 10 with
                         // campaign quantity 4 gives 2.500000. It is skipped for open campaigns,
@@ -286,7 +286,7 @@ public class CampanhaController {
             
             if(primeiroItem.isPresent() && !BigDecimalUtils.equalsZeroWithPrecision(primeiroItem.get().getQtItem())) {
                 BigDecimal qtItemCmp = Optional.ofNullable(campanha.getItemCampanha(primeiroItem.get()))
-                        .map((cmp) -> cmp.getQtItem())
+                        .map((cmp) -> cmp.isBonificacao() ? cmp.getQtItemBonificacao() : cmp.getQtItem())
                         .orElse(BigDecimal.ONE);
                         resultado.put("qtdCampanha", primeiroItem.get().getQtItem().divide(qtItemCmp, 6, BigDecimal.ROUND_HALF_EVEN));
             }
