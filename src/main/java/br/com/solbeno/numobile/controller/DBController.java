@@ -21,6 +21,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -174,6 +175,8 @@ public class DBController {
             final String dtLastSyncRecebimentoOuNull = getLastDtSyncRecebimento();
             if (dtLastSyncRecebimentoOuNull == null) {
                 Log.d("TJ-SYNCBACK-PREPARE", "sincronismo skippada porque não recebeu dados ainda");
+                result.success(Boolean.TRUE);
+                return;
             }
 
             final String dtLastSyncEnvioOuNull = getLastDtSyncEnvio();
@@ -186,12 +189,13 @@ public class DBController {
                 // Holds the data changed since dtLastSyncEnvioOuNull; null means no earlier send.
                 // The payload is fully built here, because the connection closes once the call is
                 // enqueued, before the callback runs.
+                final String dtInicioEnvio = dataHoraAtualDb(conn);
                 final String jsonSyncBack = TJSerializerHelper.getPayload(conn, dtLastSyncEnvioOuNull);
                 Log.d("TJ-SYNCBACK", "tamanho payload " + jsonSyncBack.length());
                 // An empty payload means nothing changed. The send time is still advanced, and no
                 // HTTP call is made.
                 if (jsonSyncBack.length() == 0) {
-                    atualizaLastDtSyncEnvio();
+                    atualizaLastDtSyncEnvio(dtInicioEnvio);
                     result.success(Boolean.TRUE);
                 } else {
                     Retrofit retrofit = new Retrofit.Builder()
@@ -211,7 +215,7 @@ public class DBController {
                             // rejected send is rebuilt from the same starting point on the next
                             // call.
                             if (response.isSuccessful()) {
-                                atualizaLastDtSyncEnvio();
+                                atualizaLastDtSyncEnvio(dtInicioEnvio);
                                 Log.d("TJ-POST-HTTP", "Deu certo o envio de dados para o servidor.");
                                 result.success(Boolean.TRUE);
                             } else {
@@ -356,15 +360,26 @@ public class DBController {
         }
     }
 
-    private void atualizaLastDtSyncEnvio() {
+    private static String dataHoraAtualDb(final Connection conn) throws SQLException {
+        try (
+                final Statement st = conn.createStatement();
+                final ResultSet rs = st.executeQuery("SELECT datetime('now')")
+        ) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    private void atualizaLastDtSyncEnvio(final String dtEnvio) {
         // atualiza a data do último envio (linha única, id 1)
         try (
                 final Connection conn = Globais.tm.getConnection(Globais.G.getDshf());
-                final Statement ps = conn.createStatement()
+                final PreparedStatement ps = conn.prepareStatement("INSERT OR REPLACE INTO validade_envio (id, dt_last_sync) VALUES (1, ?)")
         ) {
             // INSERT OR REPLACE on id 1 keeps a single row, so MAX in getLastDtSyncEnvio reads
-            // this value. datetime('now') is UTC text, for example "2000-01-31 13:05:00".
-            ps.executeUpdate("INSERT OR REPLACE INTO validade_envio (id, dt_last_sync) VALUES (1, datetime('now'))");
+            // this value. dtEnvio is datetime('now') read before the payload was built, UTC text
+            // such as "2000-01-31 13:05:00".
+            ps.setString(1, dtEnvio);
+            ps.executeUpdate();
         } catch (SQLException e) {
             throw new SQLRuntimeException(e);
         }
