@@ -158,7 +158,7 @@ public class ItemPedidoController {
 					.stream()
 					.filter(i -> i.getTipoMovimentoItem().getKey().equals(tpPedido)
 							&& i.getMoeda().equals(moeda)
-							&& (itCdFamP == null || i.getProduto().getFamilia().getKey().equals(itCdFamP))
+							&& (itCdFamP == null || itCdFamP.equals(i.getProduto().getCdFamilia()))
 							&& i.getCampanha() == null
 					)
 					.map(i -> i.getNrItemPedidoNu())
@@ -199,7 +199,7 @@ public class ItemPedidoController {
 		// "N": somente itens sem estoque disponível; "S": somente itens com estoque disponível
 		if ((tpEstoque) != null) {
 			final Function<Long, ItemPedido> f_itemPedido = drft::getItemNrItem;
-			ArrayList<Long> idprodutosFinal = new ArrayList<>();
+			ArrayList<Long> idprodutosFinal = null;
 			switch (tpEstoque) {
 			case "N":
 				idprodutosFinal = drft.getItensEncontradosFiltro().stream()
@@ -212,8 +212,8 @@ public class ItemPedidoController {
 						.collect(toCollection(ArrayList<Long>::new));
 				break;
 			}
-			// If no item passes the stock filter, the list is kept as it was rather than emptied.
-			if (!idprodutosFinal.isEmpty()) {
+			// If the stock code is neither "N" nor "S", the list is kept as it was.
+			if (idprodutosFinal != null) {
 				drft.getItensEncontradosFiltro().clear();
 				drft.getItensEncontradosFiltro().addAll(idprodutosFinal);
 			}
@@ -309,9 +309,9 @@ public class ItemPedidoController {
 			BigDecimal percentualMember = drft.getClassificacoesClienteFinanceiro()
 					.stream().anyMatch(clfFinanc -> clfFinanc.getFamiliaProduto() != null) ?
 					drft.getClassificacoesClienteFinanceiro().stream()
-							.filter(clfFinanc -> clfFinanc.getFamiliaProduto().equals(familiaItem) ||
-									(familiaItem.getFamiliasAncestrais() != null &&
-											clfFinanc.getFamiliaProduto().possuiFamilia(familiaItem)))
+							.filter(clfFinanc -> clfFinanc.getFamiliaProduto() != null && (clfFinanc.getFamiliaProduto().equals(familiaItem) ||
+									(familiaItem != null && familiaItem.getFamiliasAncestrais() != null &&
+											clfFinanc.getFamiliaProduto().possuiFamilia(familiaItem))))
 							.map(ClassificacaoClienteFinanceiro::getPercentualMax)
 							.min(BigDecimal::compareTo).orElse(null) :
 					drft.getClassificacoesClienteFinanceiro().stream()
