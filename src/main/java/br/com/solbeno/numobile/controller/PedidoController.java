@@ -756,6 +756,11 @@ public class PedidoController {
         // family-specific entries and are used only when no item's family matched.
         pedido.getCliente().getFamiliaProdutoDataEntregas().stream().filter(fpp -> fpp.getCdFamiliaProduto() == null).forEach(familiasDataEntregas::add);
 
+        if (familiasDataEntregas.isEmpty()) {
+            map.put("diasValidos", "");
+            return map;
+        }
+
         // The first entry wins: the family match with the lowest sequencia, or the first generic
         // entry if no family matched.
         map.put("diasValidos", traduzDiasDaSemana(familiasDataEntregas.get(0).getDiasSemanaFamiliaProduto()));
