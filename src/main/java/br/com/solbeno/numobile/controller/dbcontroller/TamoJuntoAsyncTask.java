@@ -130,7 +130,7 @@ public class TamoJuntoAsyncTask extends AsyncTask<ResponseBody, Void, Void> {
                     // Only reached when parsing and closing both succeeded, so status is true only
                     // for a complete sync.
                     status = true;
-                } catch (SQLException | ParseException | IOException e) {
+                } catch (SQLException | ParseException | IOException | RuntimeException e) {
                     e.printStackTrace();
                     status = false;
                     throw new PrivException(e);
