@@ -92,8 +92,8 @@ public class CaracteristicaProdutoDTO {
         sb.append("codigo: ").append(codigo).append(", ");
         sb.append("tipo: ").append(tipo).append(", ");
         sb.append("descricao: ").append(descricao).append(", ");
-        sb.append("valor: ").append(valor);
-        sb.append("dsElemento: ").append(dsElemento).append(", ");
+        sb.append("valor: ").append(valor).append(", ");
+        sb.append("dsElemento: ").append(dsElemento);
 
         return sb.toString();
     }
