@@ -703,7 +703,7 @@ public class ClienteDAOImpl implements IClienteMDAO {
                 " LEFT JOIN meio_pagamento MP ON LCMP.cd_meio_pgto = MP.cd_meio_pgto " +
                 " LEFT JOIN sum_pedidos_cliente_meio SPM ON SPM.cd_cliente = C.cd_cliente " +
                 " LEFT JOIN sum_pedidos_cliente SPC ON SPC.cd_cliente = C.cd_cliente " +
-                " LEFT JOIN sum_titulos_cliente_meio STM ON STM.cd_cliente = LCMP.cd_cliente " +
+                " LEFT JOIN sum_titulos_cliente_meio STM ON STM.cd_cliente = C.cd_cliente " +
                 " LEFT JOIN sum_titulos_cliente STC ON STC.cd_cliente = C.cd_cliente " +
                 " WHERE " +
                 "\tC.cd_cliente = :cliente.cdCliente " +
