@@ -35,7 +35,7 @@ public class CotaProdutoDAOImpl implements ICotaProdutoDAO {
         // empty.
         String queryTabValuesProdutos =
                 produtos != null && !produtos.isEmpty()
-                ? " SELECT " + produtos.stream().map(produto -> produto.getCdProduto().toString() + " AS cd_produto").collect(Collectors.joining(" , "))
+                ? " SELECT " + produtos.stream().map(produto -> produto.getCdProduto().toString() + " AS cd_produto").collect(Collectors.joining(" UNION ALL SELECT "))
                 : " SELECT NULL AS cd_produto ";
 
         // Leaves the order itself out of the consumed total, so its own items are not counted
@@ -57,8 +57,8 @@ public class CotaProdutoDAOImpl implements ICotaProdutoDAO {
                 + "      WHERE "
                 + "          ( cp.cd_cliente IS NULL OR cp.cd_cliente = ? ) "  // 1
                 + "          AND ( cp.cd_vendedor IS NULL OR cp.cd_vendedor = ? ) "  // 2
-                + "          AND CAST(cp.dt_ini AS DATE) <= CAST(date() AS DATE) "
-                + "          AND CAST(cp.dt_fim AS DATE) >= CAST(date() AS DATE) "
+                + "          AND date(cp.dt_ini) <= date() "
+                + "          AND date(cp.dt_fim) >= date() "
                 + "      GROUP BY cp.cd_produto "
                 + "  ), soma_cota_consumida AS ( "
                 + "      SELECT "
@@ -70,8 +70,8 @@ public class CotaProdutoDAOImpl implements ICotaProdutoDAO {
                 + "      WHERE "
                 + "          ( p.cd_cliente = ? ) " // 3
                 + "          AND ( p.cd_vendedor = ? ) " // 4
-                + "          AND CAST(scp.dt_ini AS DATE) <= CAST(p.dt_emissao AS DATE) "
-                + "          AND CAST(scp.dt_fim AS DATE) >= CAST(p.dt_emissao AS DATE) "
+                + "          AND date(scp.dt_ini) <= date(p.dt_emissao) "
+                + "          AND date(scp.dt_fim) >= date(p.dt_emissao) "
                 + queryAddNotIntPedido
                 + "     GROUP BY ip.cd_produto "
                 + "  ) "
