@@ -91,6 +91,10 @@ public class EstoqueDAOImpl implements IEstoqueDAO {
                 .map(e -> " SELECT " + e + " AS cd_produto ")
                 .collect(Collectors.joining(" UNION ALL "));
 
+        if (itensProdutos.isEmpty()) {
+            return ret;
+        }
+
         // Balance = stored quantity minus pending movements minus reserved. The stored quantity is
         // produto_estoque for this stock, else produto.qt_estoque, else 0. For example, 50 stored,
         // 8 moved and 2 reserved give 40. Products absent from produto yield no row, because of
@@ -196,7 +200,7 @@ public class EstoqueDAOImpl implements IEstoqueDAO {
                 "                me.cd_produto, " +
                 "                me.cd_lote " +
                 "            FROM movimento_estoque me " +
-                "            INNER JOIN estoque_produto_lote epl ON epl.cd_produto = me.cd_produto " +
+                "            INNER JOIN (SELECT DISTINCT cd_produto FROM estoque_produto_lote) epl ON epl.cd_produto = me.cd_produto " +
                 "            INNER JOIN (SELECT dt_exportacao, id_efetivado, id_autorizado, cd_pedido_palm FROM PEDIDO) vp ON me.cd_pedido_palm = vp.cd_pedido_palm " +
                 "            WHERE dt_estorno IS NULL AND dt_exportacao IS NULL AND IFNULL(vp.id_efetivado, 'S') = 'S' " +
                 "            GROUP BY me.cd_estoque, me.cd_produto, me.cd_lote " +
@@ -517,6 +521,7 @@ public class EstoqueDAOImpl implements IEstoqueDAO {
                 " FROM estoque_produto_lote epl " +
                 " LEFT JOIN soma_movimento_estoque_produto_lote smepl ON epl.cd_estoque = smepl.cd_estoque " +
                 "                                           AND epl.cd_produto = smepl.cd_produto " +
+                "                                           AND epl.nr_item_pedido = smepl.nr_item_pedido " +
                 "                                           AND ((epl.cd_lote = smepl.cd_lote) OR (epl.cd_lote IS NULL and smepl.cd_lote IS NULL)) " +
                 " GROUP BY epl.nr_item_pedido ";
         //@formatter:on
