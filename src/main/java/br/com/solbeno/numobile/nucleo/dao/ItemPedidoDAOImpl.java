@@ -723,14 +723,15 @@ public class ItemPedidoDAOImpl implements IItemPedidoMDAO {
                     " \tipd.pr_desconto         AS [pr_desconto], " +
                     " \tipd.vr_desconto         AS [vr_desconto] " +
                     " FROM item_pedido_desconto ipd " +
-                    " INNER JOIN vw_itens_pedido vip ON ipd.cd_pedido_palm = vip.cd_pedido_palm " +
+                    " INNER JOIN vw_itens_pedido vip ON ipd.cd_pedido_palm = vip.cd_pedido_palm AND ipd.nr_item_pedido = vip.nr_item_pedido " +
                     " LEFT JOIN ( " +
                     "   SELECT " +
                     "      cd_pedido_palm, " +
                     "      cd_produto, " +
                     "      nr_item_pedido, " +
                     "      cd_lote, " +
-                    "      ds_sigla_moeda " +
+                    "      ds_sigla_moeda, " +
+                    "      id_autorizado " +
                     "   FROM item_pedido " +
                     " ) ip ON ip.cd_pedido_palm = vip.cd_pedido_palm " +
                     "    AND vip.cd_produto = ip.cd_produto " +
