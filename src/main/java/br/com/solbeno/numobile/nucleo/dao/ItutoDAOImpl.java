@@ -91,9 +91,9 @@ import java.util.stream.Collectors;
         Log.v("preparando a consulta ","ITUTO > buscarFaixasPrecoPorCdSequenciais");
         if (cds.isEmpty()) { return new ArrayList<>(); }
         ArrayList<PairBuilder<Integer,FaixaPrecoProduto>> ret = new ArrayList<>();
-        // Unlike the other lookups, codes are not made distinct here, so a code repeated in cds
-        // returns each of its bands once per repetition.
-        String filtros = cds.stream().map(cd -> " SELECT "+ cd + " AS cd_sequencial ").collect(Collectors.joining(" UNION ALL "));
+        // As in the other lookups, codes are made distinct here, so a code repeated in cds
+        // returns each of its bands only once.
+        String filtros = cds.stream().distinct().map(cd -> " SELECT "+ cd + " AS cd_sequencial ").collect(Collectors.joining(" UNION ALL "));
         // Bands from faixa_preco_produto are always tagged 'BRL', while faixa_preco_moeda rows
         // keep their own currency, so one sequencial can yield bands in several currencies. The
         // result is ordered by qt_min_faixa across all sequenciais, not grouped by sequencial.
