@@ -111,7 +111,9 @@ public class MeioPagamentoDAOImpl implements IMeioPagamentoDAO{
 							throw new SQLRuntimeException("MEIO DE PAGAMENTO > COND. PGTO > buscarMeiosPgtos", ex);
 						}
 					});
-					mp.getCondicoesPagamento().add(cp);
+					if (!mp.getCondicoesPagamento().contains(cp)) {
+						mp.getCondicoesPagamento().add(cp);
+					}
 				}
 
 				// Returns an empty list when nothing matches the client, sales organization and
