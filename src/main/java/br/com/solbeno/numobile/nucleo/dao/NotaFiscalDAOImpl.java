@@ -102,6 +102,9 @@ public class NotaFiscalDAOImpl implements INotaFiscalDAO {
 	public ArrayList<PairBuilder<Long, ItemNotaFiscalDTO>> buscarItensNotasFiscais(List<Long> cdsNotaFiscal) {
 		Log.v("preparando a consulta ", "NOTA FISCAL > buscarItensNotasFiscais");
 		ArrayList<PairBuilder<Long, ItemNotaFiscalDTO>> notaFiscais = new ArrayList<>();
+		if (cdsNotaFiscal.isEmpty()) {
+			return notaFiscais;
+		}
 		// Inline table with the requested invoice codes, used as a CTE in the query below
 		String notasFiscaisSQL = cdsNotaFiscal.stream()
 		                                      .map(cd -> " SELECT " + cd + " AS cd_nota_fiscal ")
@@ -115,7 +118,7 @@ public class NotaFiscalDAOImpl implements INotaFiscalDAO {
 				" inf.nm_serie                             AS [nm_serie], " +
 				" inf.nr_item                              AS [nr_item], " +
 				" inf.cd_cfop                              AS [cd_cfop], " +
-				" COALESCE(ip.nr_item_pedido, inf.nr_item) AS [nr_item], " +
+				" COALESCE(ip.nr_item_pedido, inf.nr_item) AS [nr_item_pedido], " +
 				" inf.qt_item                              AS [qt_item], " +
 				" inf.vr_unitario                          AS [vr_unitario], " +
 				" inf.vr_total_item                        AS [vr_total_item], " +
@@ -150,7 +153,7 @@ public class NotaFiscalDAOImpl implements INotaFiscalDAO {
 					// Invoice item values are carried in an ItemPedidoDTO: unit price goes to
 					// VrOriginal and line total goes to VrItem.
 					ItemPedidoDTO itemPedido = new ItemPedidoDTO();
-					itemPedido.setNrItemPedido(rs.getLong("nr_item"));
+					itemPedido.setNrItemPedido(rs.getLong("nr_item_pedido"));
 					itemPedido.setQtItem(UtilJdbc.getBigDecimal(rs, "qt_item"));
 					itemPedido.setVrOriginal(UtilJdbc.getBigDecimal(rs, "vr_unitario"));
 					itemPedido.setVrItem(UtilJdbc.getBigDecimal(rs, "vr_total_item"));
