@@ -295,8 +295,8 @@ public class PedidoDAOImpl implements IPedidoMDAO {
     private void deletarPedidoProspect(Long cdPedidoPalm) {
         Log.v("preparando a consulta ", "PEDIDO > deletarPedidoProspect");
 
-        // This list has no entry for pedido_desconto_evo or caracteristicas_valor, so those rows
-        // are left untouched when a prospect order is edited.
+        // This list also clears pedido_desconto_evo and caracteristicas_valor, which prospect
+        // orders share with regular ones.
         templateQueryDeletar(cdPedidoPalm, Arrays.asList(
                 "pedido_aprovacao_desconto",
                 "tipo_bloc_pedido_aprovacao_rel",
@@ -305,7 +305,9 @@ public class PedidoDAOImpl implements IPedidoMDAO {
                 "item_pedido_aprovacao_desconto_financeiro",
                 "item_pedido_aprovacao_pendente",
                 "pedido_aprovacao_informacao_extra",
-                "pedido_aprovacao_bloqueio"
+                "pedido_aprovacao_bloqueio",
+                "pedido_desconto_evo",
+                "caracteristicas_valor"
         ));
 
     }
@@ -2144,7 +2146,8 @@ public class PedidoDAOImpl implements IPedidoMDAO {
 
         String tipoConta = Optional.ofNullable(pedido)
                 .map(Pedido::getContaCorrente)
-                .map(contaCorrente -> contaCorrente.getCorrentista().getTipoConta().getValue())
+                .map(contaCorrente -> contaCorrente.getCorrentista().getTipoConta())
+                .map(TipoConta::getValue)
                 .orElse(null);
 
         // Without a conta corrente nothing is deleted or inserted.
