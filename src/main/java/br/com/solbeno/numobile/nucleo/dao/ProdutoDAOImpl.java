@@ -224,8 +224,8 @@ public class ProdutoDAOImpl implements IProdutoMDAO {
                     t.setPrAliqDescontoSuframa(getBigDecimal(query, "pr_aliq_desconto_suframa"));
                     t.setPrAliqDifal(getBigDecimal(query, "pr_aliq_difal"));
                     t.setPrAliqFCP(getBigDecimal(query, "pr_fcp"));
-                    t.setContribuinte(!"N".equalsIgnoreCase(query.getString("id_contribuinte")));
-                    t.setIcmsSimplificado("S".equalsIgnoreCase(query.getString("icms_simplificado")));
+                    t.setContribuinte(query.getInt("id_contribuinte") != 0);
+                    t.setIcmsSimplificado(query.getInt("icms_simplificado") != 0);
                     t.setValidaValorICMSSTSemIPI("S".equalsIgnoreCase(query.getString("valida_vr_icms_st_sem_ipi")));
                     t.setDescontoIncondicionalLiquido("L".equalsIgnoreCase(query.getString("aplicacao_incondicional")));
 
@@ -464,8 +464,8 @@ public class ProdutoDAOImpl implements IProdutoMDAO {
                     t.setPrAliqDescontoSuframa(getBigDecimal(query, "pr_aliq_desconto_suframa"));
                     t.setPrAliqDifal(getBigDecimal(query, "pr_aliq_difal"));
                     t.setPrAliqFCP(getBigDecimal(query, "pr_fcp"));
-                    t.setContribuinte("N".equalsIgnoreCase(query.getString("id_contribuinte")) ? false : true);
-                    t.setIcmsSimplificado("S".equalsIgnoreCase(query.getString("icms_simplificado")));
+                    t.setContribuinte(query.getInt("id_contribuinte") != 0);
+                    t.setIcmsSimplificado(query.getInt("icms_simplificado") != 0);
                     t.setValidaValorICMSSTSemIPI("S".equalsIgnoreCase(query.getString("valida_vr_icms_st_sem_ipi")));
                     t.setDescontoIncondicionalLiquido("L".equalsIgnoreCase(query.getString("aplicacao_incondicional")));
 
@@ -1655,8 +1655,8 @@ public class ProdutoDAOImpl implements IProdutoMDAO {
 
                     Imagem img = new Imagem();
                     img.setCodigo(query.getInt("codigo"));
-                    img.setDescricao(query.getString("dsProduto"));
-                    img.setUrl(query.getString("url").trim());
+                    img.setDescricao(query.getString("descricao"));
+                    img.setUrl(getIfNotNull(query.getString("url"), String::trim));
                     img.setAtivo(1 == query.getInt("imagem@ativo"));
 
                     imagemProduto.setImagem(img);
@@ -1783,8 +1783,8 @@ public class ProdutoDAOImpl implements IProdutoMDAO {
                     QuartedDTO<Integer, String, BigDecimal, BigDecimal> produtoDemanda = new QuartedDTO<>();
                     produtoDemanda.setFirst(resultSet.getInt("cdProduto"));
                     produtoDemanda.setSecond(resultSet.getString("cdOrgVenda"));
-                    produtoDemanda.setThird(BigDecimal.valueOf(resultSet.getInt("vrMinimo")));
-                    produtoDemanda.setFourth(BigDecimal.valueOf(resultSet.getInt("vrMaximo")));
+                    produtoDemanda.setThird(Optional.ofNullable(getBigDecimal(resultSet, "vrMinimo")).orElse(BigDecimal.ZERO));
+                    produtoDemanda.setFourth(Optional.ofNullable(getBigDecimal(resultSet, "vrMaximo")).orElse(BigDecimal.ZERO));
                     demandaInfoList.add(produtoDemanda);
                 }
             }
