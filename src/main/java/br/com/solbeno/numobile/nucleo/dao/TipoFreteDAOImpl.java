@@ -254,8 +254,8 @@ public class TipoFreteDAOImpl implements ITipoFreteMDAO {
                 ps.setString(1, pedido.getCodTipo());
 
                 try (ResultSet rs = ps.executeQuery()) {
-                    // Only the first row of the result is turned into a TipoFrete.
-                    if (rs.next()) {
+                    // Every row of the result is turned into a TipoFrete.
+                    while (rs.next()) {
                         final String id = rs.getString("id_tipo_frete");
 
                         final TipoFrete tipoFrete = new TipoFrete();
