@@ -245,7 +245,8 @@ public class TipoPedidoDAOImpl implements ITipoPedidoMDAO {
                     "   pr_rentabilidade_ideal, "+
                     "   pr_rentabilidade_minimo, "+
                     "   id_aplica_ipi, "+
-                    "   id_aplica_st "+
+                    "   id_aplica_st, "+
+                    "   valida_tipo_item "+
                     " FROM tipo_movimento_pedido tmp " +
                     " WHERE " +
                     "   tmp.cd_tipo IN "+ QueryBuilder.toSqlInParams(codTiposPedido)
@@ -293,9 +294,10 @@ public class TipoPedidoDAOImpl implements ITipoPedidoMDAO {
                     dadosTiposPedidoTemp.setPrRentabilidadeMinimo( UtilJdbc.getBigDecimal(rs, "pr_rentabilidade_minimo"));
                     dadosTiposPedidoTemp.setIdCalculaIpi("1".equalsIgnoreCase(rs.getString("id_aplica_ipi")));
                     dadosTiposPedidoTemp.setIdCalculaIcmsSt("1".equalsIgnoreCase(rs.getString("id_aplica_st")));
+                    dadosTiposPedidoTemp.setValidaTipoItem("S".equalsIgnoreCase(rs.getString("valida_tipo_item")));
 
-                    // Unlike the single-row lookups, valida_tipo_item is not in this SELECT, so
-                    // setValidaTipoItem is never called on these objects.
+                    // As in the single-row lookups, valida_tipo_item is read and set on these
+                    // objects.
                     ret.add(dadosTiposPedidoTemp);
                 }
             }
