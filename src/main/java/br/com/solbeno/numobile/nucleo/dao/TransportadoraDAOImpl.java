@@ -113,7 +113,7 @@ public class TransportadoraDAOImpl implements ITransportadoraMDAO {
                              "			)" +
                              "			OR" +
                              "			(" +
-                             "				(ds_valor <> 'APENAS_TRANSP_CLIENTE' AND ds_valor <> 'APENAS_TRANSP_CLIENTE_SE_DISPONIVEL_OU_TODAS')" +
+                             "				(ds_valor IS NULL OR (ds_valor <> 'APENAS_TRANSP_CLIENTE' AND ds_valor <> 'APENAS_TRANSP_CLIENTE_SE_DISPONIVEL_OU_TODAS'))" +
                              "				AND" +
                              "				(t.cd_org_venda = :orgVenda.cdOrgVenda or t.cd_org_venda IS NULL)" +
                              "			)" +
