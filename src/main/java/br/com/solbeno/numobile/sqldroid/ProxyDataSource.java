@@ -2,6 +2,8 @@ package br.com.solbeno.numobile.sqldroid;
 
 import br.com.solbeno.pstmtnullsafe.jdbc.PstmtNullSafeDataSource;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -40,10 +42,10 @@ public class ProxyDataSource {
                         case "getConnection":
                             // Connections are wrapped so that the statements and metadata they
                             // return get wrapped too.
-                            final Connection conn = (Connection) method.invoke(ds, args);
+                            final Connection conn = (Connection) invokeTarget(method, ds, args);
                             return connWrapper(conn);
                         default:
-                            return method.invoke(ds, args);
+                            return invokeTarget(method, ds, args);
                     }
                 }
         );
@@ -69,12 +71,12 @@ public class ProxyDataSource {
                     String methodName = method.getName();
                     switch (methodName) {
                         case "createStatement":
-                            final Statement stmt = (Statement) method.invoke(conn, args);
+                            final Statement stmt = (Statement) invokeTarget(method, conn, args);
                             return this.stmtWrapper(stmt);
                         case "getMetaData":
-                            return this.metadataWrapper((DatabaseMetaData) method.invoke(conn, args));
+                            return this.metadataWrapper((DatabaseMetaData) invokeTarget(method, conn, args));
                         default:
-                            return method.invoke(conn, args);
+                            return invokeTarget(method, conn, args);
                     }
                 }
         );
@@ -95,7 +97,7 @@ public class ProxyDataSource {
                             // NOP
                             return null;
                         default:
-                            return method.invoke(stmt, args);
+                            return invokeTarget(method, stmt, args);
                     }
                 }
         );
@@ -117,9 +119,17 @@ public class ProxyDataSource {
                         case "getDatabaseMinorVersion":
                             return 7;
                         default:
-                            return method.invoke(metadata, args);
+                            return invokeTarget(method, metadata, args);
                     }
                 }
         );
+    }
+
+    private static Object invokeTarget(Method method, Object target, Object[] args) throws Throwable {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
