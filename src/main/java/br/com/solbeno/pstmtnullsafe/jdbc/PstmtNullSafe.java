@@ -729,7 +729,7 @@ public class PstmtNullSafe implements PreparedStatement {
 		 * Não temos como setar o rowid para o futuro, uma vez que o PSTMT não possui a
 		 * query. Talvez devessemos setar um qualquer só para testar antes.
 		 */
-		putPreparer("setRowId", pstmt -> pstmt.setRowId(paramIndex, x));
+		putPreparer("setRowId" + paramIndex, pstmt -> pstmt.setRowId(paramIndex, x));
 	}
 
 	@Override
@@ -804,12 +804,12 @@ public class PstmtNullSafe implements PreparedStatement {
 
 	@Override
 	public void setNCharacterStream(int paramIndex, Reader reader) throws SQLException {
-		setParamPreparador(reader, paramIndex, PreparedStatement::setCharacterStream);
+		setParamPreparador(reader, paramIndex, PreparedStatement::setNCharacterStream);
 	}
 
 	@Override
 	public void setClob(int paramIndex, Reader reader) throws SQLException {
-		setParamPreparador(reader, paramIndex, PreparedStatement::setCharacterStream);
+		setParamPreparador(reader, paramIndex, PreparedStatement::setClob);
 	}
 
 	@Override
