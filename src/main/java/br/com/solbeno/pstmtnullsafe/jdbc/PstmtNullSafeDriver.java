@@ -30,6 +30,9 @@ public class PstmtNullSafeDriver implements Driver {
 
 	@Override
 	public Connection connect(final String url, final Properties info) throws SQLException {
+		if (!url.startsWith(PREFIX_URL)) {
+			return null;
+		}
 		final String underlyingUrl = toUnderlyingUrl(url);
 		final Driver underlyingDriver = getUnderlyingDriverFromUnderlyingUrl(underlyingUrl);
 		return new PstmtNullSafeConnection(underlyingDriver.connect(underlyingUrl, info));
