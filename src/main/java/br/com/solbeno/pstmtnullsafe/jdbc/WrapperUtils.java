@@ -1,5 +1,7 @@
 package br.com.solbeno.pstmtnullsafe.jdbc;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -21,7 +23,7 @@ final class WrapperUtils {
 			if ("getStatement".equals(method.getName())) {
 				return pstmt;
 			}
-			return method.invoke(rs, args);
+			return invoke(method, rs, args);
 		});
 	}
 	
@@ -34,11 +36,12 @@ final class WrapperUtils {
 					case "getGeneratedKeys":
 						// Wrapped with the proxy, not the raw statement, so
 						// rs.getStatement().getConnection() ends at the connection wrapper.
-						return getResultSet4Statement((ResultSet) method.invoke(underlying, args), (Statement) proxy);
+						final ResultSet resultSet = (ResultSet) invoke(method, underlying, args);
+						return resultSet == null ? null : getResultSet4Statement(resultSet, (Statement) proxy);
 					case "getConnection":
 						return pstmtNullSafeConnection;
 					default:
-						return method.invoke(underlying, args);
+						return invoke(method, underlying, args);
 					}
 				});
 	}
@@ -49,7 +52,7 @@ final class WrapperUtils {
 					if ("getStatement".equals(method.getName())) {
 						return statement;
 					}
-					return method.invoke(resultSet, args);
+					return invoke(method, resultSet, args);
 				});
 	}
 
@@ -60,7 +63,18 @@ final class WrapperUtils {
 	static ResultSet getResultSet4ThinAir(final ResultSet resultSet, 
 			final PstmtNullSafeConnection pstmtNullSafeConnection) throws SQLException {
 		final Statement statement = resultSet.getStatement();
+		if (statement == null) {
+			return resultSet;
+		}
 		return getResultSet4Statement(resultSet, getStatement(statement, pstmtNullSafeConnection));
+	}
+
+	private static Object invoke(final Method method, final Object target, final Object[] args) throws Throwable {
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 	
 }
