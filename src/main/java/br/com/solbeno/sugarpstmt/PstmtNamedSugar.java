@@ -81,7 +81,14 @@ public class PstmtNamedSugar implements AutoCloseable {
 				// A colon inside a literal is plain SQL text and never starts a name.
 				if (vez_estado == STATE_PRIMEIRA_ASPA) {
 					selectSb.append((char) c);
+				} else if (vez_estado == STATE_NAVIGATION && navSb.length() == 0) {
+					// "::" is a type cast: the previous colon did not start a name.
+					selectSb.append(retorno.remove(retorno.size() - 1)).append("::");
+					estado.x = STATE_BASAL;
 				} else {
+					if (vez_estado == STATE_NAVIGATION) {
+						putNav(navMapPos, i, navSb);
+					}
 					estado.x = STATE_NAVIGATION;
 					retorno.add(selectSb.toString());
 					selectSb.setLength(0);
