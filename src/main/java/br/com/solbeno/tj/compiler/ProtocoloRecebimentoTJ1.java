@@ -214,14 +214,14 @@ public class ProtocoloRecebimentoTJ1<M extends TableMetadata<? extends Column>> 
 		this.coluna = coluna;
 	}
 
-	// Ainda não trata null
+	// Valor null é guardado como null
 	private void inputValor(Object valor) {
 		// Values are kept as strings under the current column, and outside CARREGANDO_DADOS they
 		// are dropped. Elapsed time is counted in timeStampSupplier units, so with the builder's
 		// default supplier it stays 0.
 		if (state == CARREGANDO_DADOS) {
 			long inicio = timeStampSupplier.getAsLong();
-			this.valores.put(coluna, valor.toString());
+			this.valores.put(coluna, valor == null ? null : valor.toString());
 			long fim = timeStampSupplier.getAsLong();
 			tempoGerenciandoMapa += fim - inicio;
 		}
