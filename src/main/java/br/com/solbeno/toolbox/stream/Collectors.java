@@ -308,7 +308,7 @@ public class Collectors {
                     } else if (j2.first) {
                         return j1;
                     } else {
-                        j1.sb.append(delimiter).append(j2.sb);
+                        j1.sb.append(delimiter).append(j2.sb, prefix.length(), j2.sb.length());
                         return j1;
                     }
                 } , j -> {
