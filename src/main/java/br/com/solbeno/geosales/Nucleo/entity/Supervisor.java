@@ -60,12 +60,11 @@ public class Supervisor extends UsuarioContaCorrente implements IsSerializable, 
 	}
 	
 	/**
-	 * Unboxes cdSupervisor, so it must be set before the object is hashed. A null code throws
-	 * NullPointerException.
+	 * A null code hashes to 0, matching equals for supervisors without a code.
 	 */
 	@Override
 	public int hashCode() {
-		return this.cdSupervisor;
+		return Objects.hashCode(this.cdSupervisor);
 	}
 	
 	/**
