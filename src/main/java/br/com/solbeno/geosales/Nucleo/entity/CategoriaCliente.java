@@ -90,12 +90,9 @@ public class CategoriaCliente implements IsSerializable, HasLabel, HasKey<Intege
         return dsCategoria;
     }
 
-    /**
-     * Unboxes cdCategoria, so it must be set before instances go into hashed collections.
-     */
     @Override
     public int hashCode() {
-        return cdCategoria;
+        return Objects.hashCode(cdCategoria);
     }
 
     /**
