@@ -286,5 +286,10 @@ public class Endereco implements IsSerializable, HasKey<String>, HasLabel {
 		return cod1.equals(cod2);
 		
 	}
+
+	@Override
+	public int hashCode() {
+		return cdEndereco == null ? 0 : cdEndereco.hashCode();
+	}
 	
 }
