@@ -209,4 +209,9 @@ public class Estoque implements IsSerializable, HasKey<Integer>, HasLabel {
 		// "null".
 		return cdEstoque + " - " +  dsEstoque;
 	}
+
+	@Override
+	public int hashCode() {
+		return cdEstoque == null ? 0 : cdEstoque.hashCode();
+	}
 }
