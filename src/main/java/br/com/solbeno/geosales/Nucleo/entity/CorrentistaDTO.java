@@ -107,4 +107,9 @@ public class CorrentistaDTO extends UsuarioContaCorrente {
 		}
 		return eh;
 	}
+
+	@Override
+	public int hashCode() {
+		return codigo == null ? 0 : codigo.hashCode();
+	}
 }
