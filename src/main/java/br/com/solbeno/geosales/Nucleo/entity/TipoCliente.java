@@ -113,9 +113,8 @@ public class TipoCliente implements IsSerializable, HasLabel, HasKey<Integer> {
 		
 		TipoCliente tc = (TipoCliente)obj;
 		
-		// cdTipoCliente must be set on this instance. A null code throws NullPointerException when
-		// compared with another object.
-		return (this.cdTipoCliente.equals(tc.cdTipoCliente));
+		// A null code equals only another null code.
+		return (this.cdTipoCliente == null ? tc.cdTipoCliente == null : this.cdTipoCliente.equals(tc.cdTipoCliente));
 	}
 
 	@Override
