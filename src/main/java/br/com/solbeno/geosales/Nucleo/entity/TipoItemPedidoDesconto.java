@@ -106,7 +106,7 @@ public class TipoItemPedidoDesconto implements IsSerializable, HasKey<Integer>, 
 			return false;
 		}
 		TipoItemPedidoDesconto it = (TipoItemPedidoDesconto) o;
-		return this.cdTipoItemPedidoDesconto.equals(it.cdTipoItemPedidoDesconto);
+		return this.cdTipoItemPedidoDesconto == null ? it.cdTipoItemPedidoDesconto == null : this.cdTipoItemPedidoDesconto.equals(it.cdTipoItemPedidoDesconto);
 	}
 
 	@Override
