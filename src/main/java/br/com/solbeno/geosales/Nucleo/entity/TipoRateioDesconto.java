@@ -46,7 +46,7 @@ public class TipoRateioDesconto implements IsSerializable, HasKey<Integer>, HasL
 			return false;
 		}
 		TipoRateioDesconto other = (TipoRateioDesconto) o;
-		return this.cdTipoRateio.equals(other.cdTipoRateio);
+		return this.cdTipoRateio == null ? other.cdTipoRateio == null : this.cdTipoRateio.equals(other.cdTipoRateio);
 	}
 
 	@Override
