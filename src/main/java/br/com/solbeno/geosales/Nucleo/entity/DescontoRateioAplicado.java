@@ -3,6 +3,8 @@ package br.com.solbeno.geosales.Nucleo.entity;
 import br.com.solbeno.geosales.Nucleo.interop.types.BigDecimal;
 import br.com.solbeno.toolbox.IsSerializable;
 
+import java.util.Objects;
+
 /**
  * Applied discount for one apportionment type, with a percentage and a monetary value.
  */
@@ -49,12 +51,17 @@ public class DescontoRateioAplicado implements IsSerializable{
 
 		DescontoRateioAplicado outro = (DescontoRateioAplicado) o;
 
-		// Equality rests only on tipoRateioDesconto; prDesconto and vrDesconto are ignored. This
-		// object's type must be non-null, so list contains or remove match entries by type alone.
-		if (this.tipoRateioDesconto.equals(outro.tipoRateioDesconto)) {
+		// Equality rests only on tipoRateioDesconto; prDesconto and vrDesconto are ignored, so list
+		// contains or remove match entries by type alone. A null type equals only another null type.
+		if (Objects.equals(this.tipoRateioDesconto, outro.tipoRateioDesconto)) {
 			return true; 
 		}
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(tipoRateioDesconto);
 	}
 }
