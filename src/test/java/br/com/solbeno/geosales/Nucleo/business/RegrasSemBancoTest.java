@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import br.com.solbeno.geosales.Nucleo.entity.Campanha;
+import br.com.solbeno.geosales.Nucleo.entity.FamiliaProduto;
+import br.com.solbeno.geosales.Nucleo.entity.ItemCampanha;
 import br.com.solbeno.geosales.Nucleo.entity.UnidadeBase;
 import br.com.solbeno.geosales.Nucleo.entity.produto.Produto;
 import br.com.solbeno.geosales.Nucleo.interop.types.BigDecimal;
@@ -17,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
@@ -79,5 +84,21 @@ public class RegrasSemBancoTest {
 			assertEquals("UN", un.getDsUnidade());
 		}
 		assertEquals("12", cx.getQtConversao().toPlainString());
+	}
+
+	@Test
+	public void itemDeCampanhaPorFamiliaSoServeAProdutoDaFamilia() {
+		ItemCampanha item = new ItemCampanha();
+		item.setCodigo(1);
+		item.setFamilia(new FamiliaProduto(300, "Limpeza"));
+		item.setQtItemBonificacao(BigDecimal.ZERO);
+		Campanha campanha = new Campanha(600);
+		campanha.setItensCampanhas(new ArrayList<>(Arrays.asList(item)));
+		Produto arroz = new Produto();
+		arroz.setFamilia(new FamiliaProduto(100, "Mercearia"));
+		assertFalse(campanha.isItemCampanhaNaoBonificado(arroz));
+		Produto sabao = new Produto();
+		sabao.setFamilia(new FamiliaProduto(300, "Limpeza"));
+		assertTrue(campanha.isItemCampanhaNaoBonificado(sabao));
 	}
 }
