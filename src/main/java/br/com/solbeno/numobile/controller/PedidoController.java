@@ -750,7 +750,7 @@ public class PedidoController {
             return map;
         }
 
-        List<FamiliaProdutoDataEntrega> familiasDataEntregas = new Stream<>(pedido.getItensPedidoComQtd()).flatMap(itp -> new Stream<>(pedido.getCliente().getFamiliaProdutoDataEntregas()).filter(fpp -> fpp.getCdFamiliaProduto() != null &&itp.getItuto().getProduto().getCdFamilia().equals(fpp.getCdFamiliaProduto()))).collect(toList());
+        List<FamiliaProdutoDataEntrega> familiasDataEntregas = new Stream<>(pedido.getItensPedidoComQtd()).flatMap(itp -> new Stream<>(pedido.getCliente().getFamiliaProdutoDataEntregas()).filter(fpp -> fpp.getCdFamiliaProduto() != null &&fpp.getCdFamiliaProduto().equals(itp.getItuto().getProduto().getCdFamilia()))).collect(toList());
         familiasDataEntregas.sort(comparingInt(FamiliaProdutoDataEntrega::getSequencia));
         // Entries with no family are appended after the sort, so they always come after
         // family-specific entries and are used only when no item's family matched.
