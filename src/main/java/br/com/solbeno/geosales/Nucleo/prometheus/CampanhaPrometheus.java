@@ -217,6 +217,7 @@ public class CampanhaPrometheus {
                     // mapeando as familias ancestrais dos produtos dos itens do pedido
                     // com a soma das quantidades de itens dentro de cada familia.
                     Map<FamiliaProduto, BigDecimal> mapaProdutosQtdItem = new Stream<>(pedido.getItensPedidoComQtdCampanha(campanha))
+                            .filter(i -> i.getProduto().getFamilia() != null)
                             .flatMap(i -> new Stream<>(i.getProduto().getFamilia().getFamiliasAncestrais())
                                     .map(f -> Pair.getPair(f, i.getQtItem())))
                             .collect(Collectors.toMap(Pair::getKey,
@@ -226,6 +227,7 @@ public class CampanhaPrometheus {
                     // mapeando as familias ancestrais dos produtos dos itens do pedido
                     // com a quantidade de itens diferentes dentro delas.
                     Map<FamiliaProduto, Integer> mapaProdutosQtdUnidadeFamilia = new Stream<>(pedido.getItensPedidoComQtdCampanha(campanha))
+                            .filter(i -> i.getProduto().getFamilia() != null)
                             .flatMap(i -> new Stream<>(i.getProduto().getFamilia().getFamiliasAncestrais())
                                     .map(f -> Pair.getPair(f, i.getQtItem())))
                             .collect(Collectors.groupingBy(Pair::getKey,
