@@ -63,6 +63,13 @@ public class ItemPedidoChannelTest extends ChannelTest {
     }
 
     @Test
+    public void buscaPorEstoqueSemItemQueAtendaVemVazia() {
+        String chave = novoPedido("300");
+        // o único produto da família 300 não tem estoque
+        assertEquals(Collections.emptyList(), busca(chave, true, "familiaProduto", "300", "estoque", "S"));
+    }
+
+    @Test
     public void detalhesDoItemComPrecoEstoqueEHistorico() {
         String chave = novoPedido("100");
         // item 2: Arroz 5kg na tabela 100, tipo "100"
