@@ -173,6 +173,19 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     }
 
     @Test
+    public void clienteSoComDiasDeEntregaDeOutraFamilia() throws Exception {
+        // o cliente 500 só tem dias de entrega da família 300, que nenhum item do pedido tem
+        Files.write(new File(dataDir, TENANT + "/99-entrega.json").toPath(),
+                "{\"cliente_data_entrega\":[{\"cd_cliente\":500,\"cd_familia\":300,\"dias_semana\":\"2\",\"ordem\":1}]}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
+        call("gs-tenant", "refreshInfoUsuarioLogado");
+        String chave = pedidoDe135();
+        assertEquals("", ((Map<?, ?>) ok("gs-pedido", "buscarClienteDataEntregaDiasValidos", "chavePedido", chave)).get("diasValidos"));
+        ok("gs-pedido", "alteraDataPedido", "chavePedido", chave, "dataPedido", "2030-01-10", "tipoData", "E", "navs", Collections.emptyList());
+        assertEquals("-1", salvar(chave, 1).get("cdPedidoPalm"));
+    }
+
+    @Test
     public void salvarRecusadoPelasValidacoesNaoGravaNada() throws Exception {
         String chave = novoPedido("500");
         Map<?, ?> semItens = salvar(chave, 1);
