@@ -1052,9 +1052,9 @@ public class ItemPedidoDAOImpl implements IItemPedidoMDAO {
 		try {
 			Log.v("preparando a consulta ", "ITEM PEDIDO > buscarFaixasPrecoPorCdSequenciais");
 			List<Pair<Integer, FaixaPrecoProduto>> faixasPreco = new ArrayList<>();
-			// Sequence codes go into the SQL text the same way but without distinct(). A code
-			// listed twice makes each of its price bands come back twice through the inner joins.
-			String unionSequenciais = cdSequenciais.stream().map(cd -> " SELECT " + cd + " AS cd_sequencial ").collect(Collectors.joining(" UNION ALL "));
+			// Sequence codes go into the SQL text made distinct, so a code listed twice returns each
+			// of its price bands only once.
+			String unionSequenciais = cdSequenciais.stream().distinct().map(cd -> " SELECT " + cd + " AS cd_sequencial ").collect(Collectors.joining(" UNION ALL "));
 			// Bands from faixa_preco_produto are always labelled 'BRL'. Bands from
 			// faixa_preco_moeda carry their own currency. Both sets are merged and ordered by
 			// qt_min_faixa, so the bands of one sequence arrive from the smallest minimum quantity
