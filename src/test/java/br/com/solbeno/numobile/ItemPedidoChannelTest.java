@@ -3,6 +3,7 @@ package br.com.solbeno.numobile;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -168,5 +169,20 @@ public class ItemPedidoChannelTest extends ChannelTest {
         entrar();
         String chave = novoPedido("300");
         assertValor("3", comando(chave, "1", "type", "setQtItem", "arg", "3").get("qtItem"));
+    }
+
+    @Test
+    public void cotaDoSegundoProdutoDoPedidoEhVerificada() throws IOException {
+        Files.write(new File(dataDir, TENANT + "/99-cota.json").toPath(), ("{\"configuracao\":[{\"ds_chave\":\"ID_UTILIZA_COTA_PRODUTO\",\"ds_valor\":\"S\"}],"
+                + "\"cota_produto\":[{\"cd_produto\":101,\"cd_cliente\":300,\"dt_ini\":\"2000-01-01\",\"dt_fim\":\"2999-12-31\",\"qt_cota\":5}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
+        call("gs-tenant", "refreshInfoUsuarioLogado");
+        String chave = novoPedido("300");
+        assertEquals(Collections.emptyList(), comando(chave, "1", "type", "setQtItem", "arg", "2").get("explodes"));
+        List<?> explodes = (List<?>) comando(chave, "2", "type", "setQtItem", "arg", "10").get("explodes");
+        assertEquals(1, explodes.size());
+        String message = (String) ((Map<?, ?>) explodes.get(0)).get("message");
+        assertTrue(message, message.startsWith("Você não pode exceder sua cota do produto 101;"));
     }
 }
