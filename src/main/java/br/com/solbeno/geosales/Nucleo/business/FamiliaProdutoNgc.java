@@ -118,9 +118,9 @@ public class FamiliaProdutoNgc
 		
 		for (ItemPedido item : pedido.getItensPedido())
 		{
-			// Every item needs a product with a non-null family. Families already hydrated are
-			// kept as they are.
-			if (!item.getProduto().getFamilia().isHidratada())
+			// Products without a family are skipped. Families already hydrated are kept as they
+			// are.
+			if (item.getProduto().getFamilia() != null && !item.getProduto().getFamilia().isHidratada())
 				produtoSemFamilia.add(item.getProduto());
 		}
 		
