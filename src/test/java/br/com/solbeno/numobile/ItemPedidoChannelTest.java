@@ -185,4 +185,13 @@ public class ItemPedidoChannelTest extends ChannelTest {
         String message = (String) ((Map<?, ?>) explodes.get(0)).get("message");
         assertTrue(message, message.startsWith("Você não pode exceder sua cota do produto 101;"));
     }
+
+    @Test
+    public void itemMudaComClassificacaoFinanceiraSemFamilia() throws IOException {
+        FileUtils.writeStringToFile(new File(dataDir, TENANT + "/35-classificacao.json"), "{\"desconto_cliente_classificacao_financeira\": ["
+                + "{\"cd_desconto_cliente_classificacao_financeira\": 300, \"cd_cliente\": 300, \"pr_max_desc\": 5, \"fixo\": 0, \"ativo\": 1}]}", StandardCharsets.UTF_8);
+        entrar();
+        String chave = novoPedido("300");
+        assertValor("3", comando(chave, "1", "type", "setQtItem", "arg", "3").get("qtItem"));
+    }
 }
