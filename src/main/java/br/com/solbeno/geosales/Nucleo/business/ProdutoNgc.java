@@ -218,10 +218,10 @@ public class ProdutoNgc {
     }
 
     public void buscarFamiliasProduto(Stream<Produto> produtos) {
-        // The family code comes from produto.getFamilia().getCdFamilia(), so every product must
-        // already carry a family with its code set.
+        // The family code comes from produto.getFamilia().getCdFamilia(); a product without a
+        // family keeps none.
         FamiliaProdutoNgc.getInstance().hidratarFamilias(produtos,
-                produto -> produto.getFamilia().getCdFamilia(), Produto::setFamilia);
+                produto -> produto.getFamilia() == null ? null : produto.getFamilia().getCdFamilia(), Produto::setFamilia);
     }
 
     public ArrayList<Pair<Long, Tributacao>> buscarTributacoesPorPedidoDTO(
