@@ -187,6 +187,19 @@ public class ItemPedidoChannelTest extends ChannelTest {
     }
 
     @Test
+    public void itemMudaComRentabilidadeLigadaEProdutoSemFamilia() throws IOException {
+        File base = new File(dataDir, TENANT + "/00-base.json");
+        FileUtils.writeStringToFile(base, FileUtils.readFileToString(base, StandardCharsets.UTF_8)
+                .replace("\"ID_RENTABILIDADE\", \"ds_valor\": \"N\"", "\"ID_RENTABILIDADE\", \"ds_valor\": \"S\""), StandardCharsets.UTF_8);
+        File item = new File(dataDir, TENANT + "/30-item.json");
+        FileUtils.writeStringToFile(item, FileUtils.readFileToString(item, StandardCharsets.UTF_8)
+                .replace("\"cd_referencia\": \"SAB1\", \"cd_familia\": 300,", "\"cd_referencia\": \"SAB1\","), StandardCharsets.UTF_8);
+        entrar();
+        String chave = novoPedido("300");
+        assertValor("3", comando(chave, "1", "type", "setQtItem", "arg", "3").get("qtItem"));
+    }
+
+    @Test
     public void itemMudaComClassificacaoFinanceiraSemFamilia() throws IOException {
         FileUtils.writeStringToFile(new File(dataDir, TENANT + "/35-classificacao.json"), "{\"desconto_cliente_classificacao_financeira\": ["
                 + "{\"cd_desconto_cliente_classificacao_financeira\": 300, \"cd_cliente\": 300, \"pr_max_desc\": 5, \"fixo\": 0, \"ativo\": 1}]}", StandardCharsets.UTF_8);
