@@ -10,6 +10,10 @@ import static org.junit.Assert.fail;
 import br.com.solbeno.geosales.Nucleo.entity.Campanha;
 import br.com.solbeno.geosales.Nucleo.entity.FamiliaProduto;
 import br.com.solbeno.geosales.Nucleo.entity.ItemCampanha;
+import br.com.solbeno.geosales.Nucleo.entity.ItemPedido;
+import br.com.solbeno.geosales.Nucleo.entity.Pedido;
+import br.com.solbeno.geosales.Nucleo.entity.TipoPedido;
+import br.com.solbeno.geosales.Nucleo.entity.Tributacao;
 import br.com.solbeno.geosales.Nucleo.entity.UnidadeBase;
 import br.com.solbeno.geosales.Nucleo.entity.produto.Produto;
 import br.com.solbeno.geosales.Nucleo.interop.types.BigDecimal;
@@ -100,5 +104,34 @@ public class RegrasSemBancoTest {
 		Produto sabao = new Produto();
 		sabao.setFamilia(new FamiliaProduto(300, "Limpeza"));
 		assertTrue(campanha.isItemCampanhaNaoBonificado(sabao));
+	}
+
+	@Test
+	public void baseDosImpostosDoItemComUnidadeDeConversao() {
+		// desconto PIS e COFINS de 10% encadeados e ICMS diferencial de 10%
+		Tributacao trib = new Tributacao();
+		trib.setCalculoIcms(true);
+		trib.setPrAliqDescPis(BigDecimal.TEN);
+		trib.setPrAliqDescCofins(BigDecimal.TEN);
+		trib.setPrAliqIcmsDif(BigDecimal.TEN);
+		// 2 caixas de 12 a 10,00 a unidade, frete de 1,00 a unidade abatido do valor
+		UnidadeBase cx = new UnidadeBase();
+		cx.setQtConversao(new BigDecimal("12"));
+		Produto p = new Produto();
+		p.setCdProduto(1);
+		ItemPedido item = new ItemPedido();
+		item.getItuto().setProduto(p);
+		item.setPedido(new Pedido());
+		item.getPedido().setTipoPedido(new TipoPedido("1"));
+		item.setTributacaoUsada(trib);
+		item.setUnidadeBase(cx);
+		item.alteraQtItem(new BigDecimal("2"));
+		item.setVrItem(new BigDecimal("10"));
+		item.setVrItemOrig(new BigDecimal("10"));
+		item.setVrFrete(BigDecimal.ONE);
+		item.configuracaoValorFrete(true);
+		assertEquals(0, new BigDecimal("264").compareTo(item.getVrTotalBaseCalculoImposto()));
+		// 240 - 24 de PIS - 21,6 de COFINS = 194,4
+		assertEquals(0, new BigDecimal("19.44").compareTo(item.getVrICMSDifTotal()));
 	}
 }
