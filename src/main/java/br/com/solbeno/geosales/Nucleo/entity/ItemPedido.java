@@ -1465,7 +1465,7 @@ public class ItemPedido implements IsSerializable {
             decompVettel.add( new DecomposicaoPreco( "Preço de tabela",precoTabela,true ) );
             // Equal prices mean the quantity band did not change the price, so the line is shown
             // empty.
-            final boolean iguaisPrecos=equalsWithPrecision( precoTabelaMenosImposto,faixaPrecoBrutoUsada.getVrPrecoSugerido() );
+            final boolean iguaisPrecos=equalsWithPrecision( faixaPrecoBrutoUsadaZero.getVrPrecoSugerido(),faixaPrecoBrutoUsada.getVrPrecoSugerido() );
             BigDecimal vrTaxaFinanceira=null;
             if ( iguaisPrecos )
             {
@@ -1810,8 +1810,9 @@ public class ItemPedido implements IsSerializable {
     {
         if ( equalsZeroWithPrecision( getQtItemConv() ) )
         {
-            // With zero quantity the base is the price of the quantity-zero band, one unit.
-            return getItuto().getFaixa( moeda,BigDecimal.ZERO ).getVrPrecoSugerido();
+            // With zero quantity the base is the price of the quantity-zero band, one unit, or
+            // zero when no bands exist for the currency.
+            return getIfNotNull( getItuto().getFaixa( moeda,BigDecimal.ZERO ),FaixaPrecoProduto::getVrPrecoSugerido,BigDecimal.ZERO );
         }
         return getVrItemOrig().multiply( getQtItemConv() );
     }
