@@ -43,7 +43,8 @@ public class PedidoChannelTest extends ChannelTest {
                         "pedidoDTO.clienteDTO.nome", "pedidoDTO.tramitacoes"),
                 "navsItensResumo", Arrays.asList("itemPedidoDTO.produto.cdProduto", "itemPedidoDTO.qtItem", "itemPedidoDTO.vrItem"),
                 "navsNotaFiscalResumo", Arrays.asList("cdNotaFiscal", "vrTotalNF"),
-                "navsItensNotaFiscalResumo", Arrays.asList("itemPedidoDTO.produto.cdProduto", "itemPedidoDTO.vrItem"));
+                "navsItensNotaFiscalResumo", Arrays.asList("itemPedidoDTO.produto.cdProduto", "itemPedidoDTO.vrItem",
+                        "nrItem", "itemPedidoDTO.nrItemPedido"));
     }
 
     private static Object key(Object keyLabel) {
@@ -178,7 +179,13 @@ public class PedidoChannelTest extends ChannelTest {
         assertEquals("0.17", ((Map<?, ?>) itens.get(1)).get("valorDiferencaPrecoTabela"));
         Map<?, ?> nota = (Map<?, ?>) ((Map<?, ?>) ((List<?>) resumo.get("notasFiscaisResumo")).get(0)).get("notaFiscalResumo");
         assertEquals("100", nota.get("cdNotaFiscal"));
-        assertEquals(2, ((List<?>) resumo.get("itensNotaFiscalResumo")).size());
+        List<?> itensNota = (List<?>) resumo.get("itensNotaFiscalResumo");
+        assertEquals(2, itensNota.size());
+        // o item 2 da nota é o item 1 do pedido (produto 100)
+        Map<?, ?> itemNota = (Map<?, ?>) itensNota.stream().map(m -> ((Map<?, ?>) m).get("itemNotaFiscalResumo"))
+                .filter(m -> "100".equals(((Map<?, ?>) m).get("itemPedidoDTO.produto.cdProduto"))).findFirst().get();
+        assertEquals("2", itemNota.get("nrItem"));
+        assertEquals("1", itemNota.get("itemPedidoDTO.nrItemPedido"));
 
         // o pedido 101 veio do ERP (pedido_retorno)
         assertEquals(Collections.emptyMap(), resumo("gs-pedido", "101"));
