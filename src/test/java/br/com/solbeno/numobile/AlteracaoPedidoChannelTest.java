@@ -111,6 +111,9 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
         assertEquals(Collections.emptyList(), pedido(chave, "buscarTransportadorasPorPedido", "tipoTransportadora", "P"));
         pedido(chave, "alteracaoTipoFrete", "idTipoFrete", null);
         assertEquals(Collections.singletonMap("idTipoFrete", null), pedido(chave, "buscarTipoFretePedido"));
+
+        // o cliente 100 não tem transp_cliente e ID_EXIBIR_TRANSPORTADORAS não está configurado: vêm as demais
+        assertEquals(Arrays.asList("400", "401"), keys(pedido(novoPedido("100"), "buscarTransportadorasPorPedido", "tipoTransportadora", "P")));
     }
 
     @Test
