@@ -291,7 +291,7 @@ public class PedidoController {
             // An entry is flagged as the order's current account when both the holder code and the
             // account type match the order's account. For that entry the artificial movements are
             // taken from the order's own account object instead of the listed one.
-            if (!(contaAutalPedido == null || ! contaAutalPedido.getCorrentista().getCodigo().equals(contaCorrente.getCorrentista().getCodigo()) || ! contaAutalPedido.getCorrentista().getTipoConta().equals(contaCorrente.getCorrentista().getTipoConta()))) {
+            if (!(contaAutalPedido == null || ! contaAutalPedido.getCorrentista().getCodigo().equals(contaCorrente.getCorrentista().getCodigo()) || ! Objects.equals(contaAutalPedido.getCorrentista().getTipoConta(), contaCorrente.getCorrentista().getTipoConta()))) {
                 mapInfoConta.put("contaAtualPedido", 1);
                 List<Map<String, Object>> movimentosArtificiais2 = Optional.ofNullable(contaAutalPedido)
                                 .map(ContaCorrente::getMovimentosArtificiais)
