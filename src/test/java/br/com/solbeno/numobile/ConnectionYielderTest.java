@@ -72,4 +72,18 @@ public class ConnectionYielderTest extends ChannelTest {
         inserir(3);
         assertEquals(Arrays.asList("3"), codigos());
     }
+
+    @Test
+    public void aNestedSectionStaysInsideTheOuterTransaction() throws SQLException {
+        IllegalStateException falha = new IllegalStateException("falha");
+        IllegalStateException lancada = assertThrows(IllegalStateException.class,
+                () -> Globais.tm.criticalSection(Globais.G.getDshf()).accept(() -> {
+                    inserir(1);
+                    Globais.tm.criticalSection(Globais.G.getDshf()).accept(() -> inserir(2));
+                    inserir(3);
+                    throw falha;
+                }));
+        assertSame(falha, lancada);
+        assertEquals(Arrays.asList(), codigos());
+    }
 }
