@@ -4,12 +4,20 @@ import br.com.solbeno.geosales.Nucleo.enumeration.AcoesSistema;
 import br.com.solbeno.geosales.Nucleo.enumeration.Configuracao;
 import br.com.solbeno.geosales.Nucleo.enumeration.Papel;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -92,6 +100,47 @@ public class TenantChannelTest extends ChannelTest {
 
         assertEquals(true, call(CH, "sendData", "token", "token"));
         assertEquals(Arrays.asList("1.json"), Arrays.asList(received().list()));
+    }
+
+    @Test
+    public void aRowWrittenWhileASendIsUnderwayGoesWithTheNextSend() throws Exception {
+        selectAndSync();
+        List<String> corpos = new ArrayList<>();
+        // A server that answers the first post a second after it came, while the app writes a row.
+        HttpServer lento = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        lento.createContext("/", ex -> {
+            corpos.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (corpos.size() == 1) {
+                try {
+                    inserirArquivo("segundo");
+                    Thread.sleep(1100);
+                } catch (SQLException | InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        lento.start();
+        try {
+            call(CH, "cadastrarUrlTj", "url", "http://127.0.0.1:" + lento.getAddress().getPort() + "/");
+            inserirArquivo("primeiro");
+            assertEquals(true, call(CH, "sendData", "token", "token"));
+            assertEquals(true, call(CH, "sendData", "token", "token"));
+        } finally {
+            lento.stop(0);
+        }
+        assertEquals(2, corpos.size());
+        assertTrue(corpos.get(1), corpos.get(1).contains("\"nome_arquivo\":\"segundo\""));
+    }
+
+    private static void inserirArquivo(String nome) throws SQLException {
+        try (Connection c = Globais.tm.getConnection(Globais.G.getDshf());
+             PreparedStatement st = c.prepareStatement("INSERT INTO cliente_arquivo_aprovacao (cd_cliente, url_arquivo, nome_arquivo) VALUES (1, ?, ?)")) {
+            st.setString(1, nome);
+            st.setString(2, nome);
+            st.executeUpdate();
+        }
     }
 
     @Test
