@@ -104,6 +104,15 @@ public class SyncTest extends ChannelTest {
     }
 
     @Test
+    public void aNullValueIsStoredAsNull() throws SQLException {
+        receber("{\"limite_cliente_meio_pgto\":[{\"cd_cliente\":1,\"cd_meio_pgto\":\"A\",\"vr_limite\":null,\"data_delete\":null},"
+                + "{\"cd_cliente\":2,\"cd_meio_pgto\":\"B\",\"vr_limite\":200}]}");
+
+        assertEquals(Arrays.asList(Arrays.asList("1", "A", null), Arrays.asList("2", "B", "200")),
+                linhas("SELECT cd_cliente, cd_meio_pgto, vr_limite FROM limite_cliente_meio_pgto ORDER BY cd_cliente"));
+    }
+
+    @Test
     public void payloadHoldsOnlyRowsChangedSinceTheDate() throws Exception {
         String antes = "2026-01-10 10:00:00";
         String depois = "2026-03-10 10:00:00";
