@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,5 +64,13 @@ public class PstmtNullSafeTest extends ChannelTest {
                 Arrays.asList("3", "E3", null),
                 Arrays.asList("4", "?", "40"),
                 Arrays.asList("5", "E5", null)), linhas);
+    }
+
+    @Test
+    public void aFailingQueryThrowsSQLException() throws SQLException {
+        call("gs-tenant", "selectTenant", "tenant", TENANT, "empresa", TENANT, "version_migration", "0");
+        try (Connection c = Globais.tm.getConnection(Globais.G.getDshf()); Statement st = c.createStatement()) {
+            assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM nada"));
+        }
     }
 }
