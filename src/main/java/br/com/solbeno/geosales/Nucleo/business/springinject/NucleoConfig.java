@@ -280,7 +280,7 @@ public class NucleoConfig {
 	 */
 	@Bean(name = "itemZerador")
 	public Pipeline<List<ItemPedido>> getItemZerador() {
-		return (Pipeline<List<ItemPedido>>) new Pipeline.PipelineBuilder<List<ItemPedido>>()
+		return new Pipeline.PipelineBuilder<List<ItemPedido>>()
 				.addModifier(ZeradorVrFrete::imAlive, ZeradorVrFrete::zeradorItens)
 				.addModifier(ZeradorDescontoNegociado::imAlive, ZeradorDescontoNegociado::zeradorItens)
 				.build();
@@ -390,7 +390,7 @@ public class NucleoConfig {
 	 */
 	@Bean(name = "pedidoYielders")
 	public Pipeline<Pedido> getPedidoYielders() {
-		return (Pipeline<Pedido>) new Pipeline.PipelineBuilder<Pedido>()
+		return new Pipeline.PipelineBuilder<Pedido>()
 				.addModifier(InformacoesPadraoYielder::imAlive, InformacoesPadraoYielder::adicionaInformacoesPadrao)
 				.addModifier(InformacoesPagamentoYielder::imAlive, InformacoesPagamentoYielder::adicionaInformacoesPgtos)
 				.addModifier(InformacoesPagamentoYielder::imAlivePgtoSecundario,
@@ -424,7 +424,7 @@ public class NucleoConfig {
 	 */
 	@Bean(name = "pedidoPreYielders")
 	public Pipeline<Pedido> getPedidoPreYielders() {
-		return (Pipeline<Pedido>) new Pipeline.PipelineBuilder<Pedido>()
+		return new Pipeline.PipelineBuilder<Pedido>()
 				.addModifier(TipoMoedaYielder::imAlive, TipoMoedaYielder::adicionaTiposMoeda)
 				.addModifier(InformacoesPagamentoYielder::imAlive, InformacoesPagamentoYielder::adicionaInformacoesPgtos)
 				.addModifier(InformacoesPagamentoYielder::imAlivePgtoSecundario,
@@ -440,7 +440,7 @@ public class NucleoConfig {
 	 */
 	@Bean(name = "pedidoCampanhasYielders")
 	public Pipeline<Pedido> pedidoCampanhasYielders() {
-		return (Pipeline<Pedido>) new Pipeline.PipelineBuilder<Pedido>()
+		return new Pipeline.PipelineBuilder<Pedido>()
 				.addModifier(CampanhaPedidoYielder::imAlive, CampanhaPedidoYielder::adicionaCampanhas)
 				.addModifier(CampanhaPedidoYielder::imAliveEdicao, CampanhaPedidoYielder::campanhasInvalidas)
 				.build();
@@ -453,7 +453,7 @@ public class NucleoConfig {
 	 */
 	@Bean(name = "pedidoPosEdicaoYielders")
 	public Pipeline<Pedido> getPedidoPosEdicaoYielders() {
-		return (Pipeline<Pedido>) new Pipeline.PipelineBuilder<Pedido>()
+		return new Pipeline.PipelineBuilder<Pedido>()
 				.addModifier(CampanhaPedidoYielder::imAliveEdicao, CampanhaPedidoYielder::adicionaCampanhasEdicao)
 				.addModifier(CampanhaPedidoYielder::imAliveEdicao, CampanhaItemYielder::adicionaCampanhaNoItemPedido)
 				.addModifier(CampanhaPedidoYielder::imAliveEdicao, CampanhaPedidoYielder::campanhasInvalidas)
@@ -469,7 +469,7 @@ public class NucleoConfig {
 	 */
 	@Bean(name = "pedidoEdicaoYielders")
 	public Pipeline<Pedido> getPedidoEdicaoYielders() {
-		return (Pipeline<Pedido>) new Pipeline.PipelineBuilder<Pedido>()
+		return new Pipeline.PipelineBuilder<Pedido>()
 				.addModifier(VerbaContratualYielder::imAlive, VerbaContratualYielder::adicionaVerbaContratual)
 				.addModifier(SemaforoCondicaoPagamentoYielder::imAlive, SemaforoCondicaoPagamentoYielder::adicionaSemaforosPorOrgVenda)
 				.addModifier(RentabilidadePrometheus::imAlive, RentabilidadePrometheus::calculaRentabilidade)
@@ -501,7 +501,7 @@ public class NucleoConfig {
 		// added after the first block of modifiers, not with the other validators. Both
 		// ValorFreteItemPrometheus and RentabilidadePrometheus::calculaRentabilidade are added as
 		// plain modifiers.
-		return (ValidationCycle<Pedido>) new CycleBuilder<Pedido>()
+		return new CycleBuilder<Pedido>()
 				.addValidatorFromExplodes(ItemForaFaixaPrometheus::imAliveValidorForaFaixa,
 						ItemForaFaixaPrometheus::validaItensForaFaixa)
 				.addValidatorFromExplodes(ItemForaFaixaPrometheus::imAliveValidorDescontoSku,
@@ -845,7 +845,7 @@ public class NucleoConfig {
 		// imAliveDtEntregaValidator and once by imAliveDtFaturamentoValidator, so it can produce
 		// an info for either date. The cycle adds no persister and has no setRunInTransaction
 		// call.
-		return (ValidationCycle<Pair<Pedido,AlteracaoPedidoCommand>>) new CycleBuilder<Pair<Pedido,AlteracaoPedidoCommand>>()
+		return new CycleBuilder<Pair<Pedido,AlteracaoPedidoCommand>>()
 				.addValidatorFromDoubt(DataMudancaPedidoPrometheus::imAliveDtEntrega, DataMudancaPedidoPrometheus::modificaDataEntrega)
 				.addValidatorFromInform(DataMudancaPedidoPrometheus::imAliveDtEntregaValidator,
 							DataMudancaPedidoPrometheus::getInfoPrecedenciaDataPorTpDtPedido)
@@ -872,7 +872,7 @@ public class NucleoConfig {
 		// The modifier and the persister share the gate imAliveAprovacaoPedido, so
 		// modificaPedidoAutorizado and persistePedidoAutorizado are enabled together. The cycle
 		// needs the "runInTransaction" bean.
-		return (ValidationCycle<Pedido>) new CycleBuilder<Pedido>()
+		return new CycleBuilder<Pedido>()
 				.addModifier(DataEntregaPrometheus::imAliveAprovacaoPedido,
 								DataEntregaPrometheus::modificaPedidoAutorizado)
 				.addPersister(DataEntregaPrometheus::imAliveAprovacaoPedido,
@@ -910,7 +910,7 @@ public class NucleoConfig {
 		// atualizarSituacaoPedidoPaiFracionado is gated by CycleBuilder.always().
 		// salvarBloqueiosPedido and salvarRentabilidadeFamiliasPedido do not pass through
 		// imAliveNotProspect. setCdPedidoPalm still runs only under imNotExist.
-		return (ValidationCycle<Pair<Pedido,ArrayList<ItemPedidoFracionadoDTO>>>) new CycleBuilder<Pair<Pedido,ArrayList<ItemPedidoFracionadoDTO>>>()
+		return new CycleBuilder<Pair<Pedido,ArrayList<ItemPedidoFracionadoDTO>>>()
 				.addValidatorFromExplode(pair -> PedidoFracionadoPrometheus.imAlive(pair.getKey()),
 						PedidoFracionadoPrometheus::validaQtdItensPedido)
 				.addValidatorFromExplodes(pair -> PedidoFracionadoPrometheus.imAlive(pair.getKey()),
