@@ -119,7 +119,7 @@ public class PersisterImpl implements Persister, PersisterUtils {
 
         // Any non-null data_delete value routes the row to the delete; only a missing or null
         // entry gives an upsert.
-        boolean naoExisteDtDelete = ((String) mapToPersist.get(DT_DELETE_FIELD)) == null;
+        boolean naoExisteDtDelete = mapToPersist.get(DT_DELETE_FIELD) == null;
         if (naoExisteDtDelete) {
             upsertStuff(mapToPersist);
         } else {

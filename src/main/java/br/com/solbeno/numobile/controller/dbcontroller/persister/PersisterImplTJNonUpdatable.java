@@ -123,7 +123,7 @@ public class PersisterImplTJNonUpdatable implements Persister, PersisterUtils {
     public void persistStuff(Map<String, String> mapToPersist) {
 
         // Any non-null data_delete value means delete; a missing key or null value means insert.
-        boolean naoExisteDtDelete = ((String) mapToPersist.get(DT_DELETE_FIELD)) == null;
+        boolean naoExisteDtDelete = mapToPersist.get(DT_DELETE_FIELD) == null;
         if (naoExisteDtDelete) {
             upsertStuff(mapToPersist);
         } else {

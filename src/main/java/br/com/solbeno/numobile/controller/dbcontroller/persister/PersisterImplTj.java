@@ -152,7 +152,7 @@ public class PersisterImplTj implements Persister, PersisterUtils {
     @Override
     public void persistStuff(Map<String, String> mapToPersist) {
 
-        boolean naoExisteDtDelete = ((String) mapToPersist.get(DT_DELETE_FIELD)) == null;
+        boolean naoExisteDtDelete = mapToPersist.get(DT_DELETE_FIELD) == null;
         if (naoExisteDtDelete) {
             upsertStuff(mapToPersist);
         } else {
