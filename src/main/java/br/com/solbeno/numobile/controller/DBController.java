@@ -9,7 +9,6 @@ import br.com.solbeno.numobile.Globais;
 import br.com.solbeno.numobile.controller.dbcontroller.ProtocoloTJHelper;
 import br.com.solbeno.numobile.controller.dbcontroller.TamoJunto;
 import br.com.solbeno.numobile.controller.dbcontroller.TamoJuntoAsyncTask;
-import br.com.solbeno.numobile.controller.dbcontroller.persister.TableMetadataImpl;
 import br.com.solbeno.numobile.controller.dbcontroller.serializer.TJSerializerHelper;
 import br.com.solbeno.numobile.dto.UsuarioDTO;
 import br.com.solbeno.numobile.sqldroid.DataSourceHasFilename;
@@ -298,8 +297,8 @@ public class DBController {
             return imagens.stream()
                    .map(i -> Pair.getPair(i, ProtocoloTJHelper.getTableMetadata(i.get("name"), conn)))
                    .filter(pair -> pair.getValue() != null)
-                   .filter(pair -> ((TableMetadataImpl) pair.getValue()).tejoteada)
-                   .filter(pair -> ((TableMetadataImpl) pair.getValue()).getColunas().stream().anyMatch(col -> col.getNome().equalsIgnoreCase(pair.getKey().get("column"))))
+                   .filter(pair -> pair.getValue().tejoteada)
+                   .filter(pair -> pair.getValue().getColunas().stream().anyMatch(col -> col.getNome().equalsIgnoreCase(pair.getKey().get("column"))))
                    .map(p -> p.getKey())
                    .collect(Collectors.toList())
                    ;
