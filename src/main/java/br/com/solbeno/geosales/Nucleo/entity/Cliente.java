@@ -335,7 +335,7 @@ public class Cliente extends UsuarioContaCorrente
 		if (isProspect()) {
 			return cdAprCliente;
 		} else {
-			return Toolbox.elvis(cdLongCliente, (Long) Toolbox.getIfNotNull(cdCliente, cd -> cd.longValue()));
+			return Toolbox.elvis(cdLongCliente, Toolbox.getIfNotNull(cdCliente, cd -> cd.longValue()));
 		}
 	}
 

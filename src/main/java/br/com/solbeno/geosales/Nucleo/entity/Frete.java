@@ -128,7 +128,7 @@ public class Frete implements IsSerializable,HasKey<Integer> {
 				
 		// Sums every non-null application result; for example 10, null and 5 give 15. Returns null
 		// when the list is empty or every result is null.
-		return (BigDecimal)new Stream<>(getAplicacoesFreteConsiderado())
+		return new Stream<>(getAplicacoesFreteConsiderado())
 		.map((AplicacaoFrete aplicacaoFrete)-> aplicacaoFrete.calculaAplicacaoFrete(itemPedido,itensPedido,this))
 		.filter((BigDecimal valor)-> valor!=null)
 		.reduce((BigDecimal acumulador,BigDecimal variacao)-> acumulador.add(variacao))

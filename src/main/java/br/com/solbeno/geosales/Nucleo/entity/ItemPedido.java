@@ -1861,7 +1861,7 @@ public class ItemPedido implements IsSerializable {
             }
             else
             {
-                return (BigDecimal) getVrTotalBaseCalculoImposto().add( getVrIPITotal() ).add( getVrICMSSTTotal() );
+                return getVrTotalBaseCalculoImposto().add( getVrIPITotal() ).add( getVrICMSSTTotal() );
             }
     }
 

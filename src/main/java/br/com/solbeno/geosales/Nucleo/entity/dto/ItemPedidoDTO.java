@@ -370,7 +370,7 @@ public class ItemPedidoDTO implements IsSerializable {
 		// Returns the product weight, or 1 when the product has none. The result depends on
 		// unidadeBase being present, yet its conversion factor is not applied here. Requires
 		// produto to be set.
-		return Toolbox.getIfNotNull(unidadeBase, base -> (BigDecimal) Toolbox.elvis(produto.getPsProdutoKg(), BigDecimal.ONE));
+		return Toolbox.getIfNotNull(unidadeBase, base -> Toolbox.elvis(produto.getPsProdutoKg(), BigDecimal.ONE));
 	}
 
 	public BigDecimal getPsProdutoKgConv() {
