@@ -82,7 +82,7 @@ public class DesvioPrecoTotalMaiorPermitidoPrometheus {
 		
 		// Weighted mean of the negated calcularDesconto result, weighted by converted quantity,
 		// then turned from a fraction into a percent.
-		final BigDecimal mediaPedido = ((BigDecimal) new Stream<ItemPedido>(itens)
+		final BigDecimal mediaPedido = (new Stream<ItemPedido>(itens)
 				.collect(
 						BigDecimalUtils.mediaPonderada(
 								item -> (BigDecimalUtils.calcularDesconto(item.getVrItem(), item.getVrItemOrig()).negate()),

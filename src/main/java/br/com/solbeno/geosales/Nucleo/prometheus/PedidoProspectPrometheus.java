@@ -3,7 +3,6 @@ package br.com.solbeno.geosales.Nucleo.prometheus;
 import br.com.solbeno.geosales.Nucleo.business.PedidoNgc;
 import br.com.solbeno.geosales.Nucleo.entity.Pedido;
 import br.com.solbeno.geosales.Nucleo.entity.TipoBlocPedidoSit;
-import br.com.solbeno.geosales.Nucleo.enumeration.TipoPedidoPendente;
 import br.com.solbeno.prometheus.entity.Explode;
 import br.com.solbeno.toolbox.stream.Stream;
 
@@ -20,7 +19,7 @@ public class PedidoProspectPrometheus {
     public static Explode validaPedidoProspect(Pedido pedido) {
         // Only the first pendency is described. If the list is empty, get() throws.
         TipoBlocPedidoSit motivoPendencia = PedidoNgc.getInstance()
-                .buscarPendencia(((TipoPedidoPendente) new Stream<>(pedido.getPendencias()).findFirst().get()).getKey());
+                .buscarPendencia(new Stream<>(pedido.getPendencias()).findFirst().get().getKey());
         return new Explode("Pedido Prospect possui pendência e não será salvo, " +
                 motivoPendencia.getDsTipoBloc() + ".");
     }

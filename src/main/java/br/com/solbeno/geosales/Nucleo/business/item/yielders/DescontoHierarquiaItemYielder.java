@@ -56,7 +56,7 @@ public class DescontoHierarquiaItemYielder {
 			.map(item ->
 					Pair.getPair(item, descontoPorItem.apply(item.getNrItemPedidoNu())))
 			.filter(
-				item -> (((ItemPedido)item.getKey()).getCampanha()) == null)
+				item -> (item.getKey().getCampanha()) == null)
 			.filter(
 					item -> item.getValue() != null)
 			.filter(
