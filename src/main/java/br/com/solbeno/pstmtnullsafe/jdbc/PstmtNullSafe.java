@@ -163,7 +163,7 @@ public class PstmtNullSafe implements PreparedStatement {
 	private PstmtImplNoNulls createPstmtImpl(NuloIds nuloIds, SQLFunction<String, PreparedStatement> preparedStatementCreator) {
 		// Positions passed to the binders are the original placeholder positions. The wrapper
 		// receives the null mask and questCount with the statement.
-		PreparedStatement pstmt = (PreparedStatement) preparedStatementCreator.toFunction().apply(createQueryString(nuloIds));
+		PreparedStatement pstmt = preparedStatementCreator.toFunction().apply(createQueryString(nuloIds));
 
 		return new PstmtImplNoNulls(nuloIds, questCount, pstmt);
 	}

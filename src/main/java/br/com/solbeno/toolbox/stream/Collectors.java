@@ -232,7 +232,7 @@ public class Collectors {
             A container = map.get(key);
             // A missing key and a key mapped to null both get a fresh downstream container.
             if (container == null) {
-                map.put(key, container = (A) downstream.supplier().get());
+                map.put(key, container = downstream.supplier().get());
             }
             downstream.accumulator().accept(container, elt);
         } , (map1, map2) -> {
