@@ -829,8 +829,7 @@ public class ClienteDAOImpl implements IClienteMDAO {
                 // "2;4" maps to DiaSemana.getDiaSemana(2) and getDiaSemana(4). A non-numeric or
                 // empty piece, including an empty string, throws NumberFormatException.
                 String ds_dias_entrega = resultSet.next() ? resultSet.getString("ds_dias_entrega") : null;
-                // The cast holds because the collector builds an ArrayList.
-                return (ArrayList<DiaSemana>) Optional.ofNullable(ds_dias_entrega).map(it -> it.split(";")).map(Stream::of).orElse(Stream.empty()).map(it -> Integer.parseInt(it)).map(it -> DiaSemana.getDiaSemana(it)).collect(Collectors.toCollection(ArrayList::new));
+                return Optional.ofNullable(ds_dias_entrega).map(it -> it.split(";")).map(Stream::of).orElse(Stream.empty()).map(it -> Integer.parseInt(it)).map(it -> DiaSemana.getDiaSemana(it)).collect(Collectors.toCollection(ArrayList::new));
             }
         } catch (SQLException e) {
             throw new SQLRuntimeException("CLIENTE > getDiasEntregaCliente", e);
