@@ -88,10 +88,9 @@ public class DesvioPrecoTotalMaiorPermitidoPrometheus {
 								item -> (BigDecimalUtils.calcularDesconto(item.getVrItem(), item.getVrItemOrig()).negate()),
 								item -> item.getQtItemConv()))).movePointRight(2);
 
-				// modo de arredondamento 6 (half-even)
-				if (BigDecimalUtils.compareWithPrecision( max, mediaPedido.setScale(scale, 6))< 0) {
-					 return new Explode("A média ponderada do desconto do pedido foi de " + mediaPedido.setScale(scale, 6).toPlainString()
-							 + "% e ultrapassou o percentual de desconto máximo permitido que é de " + max.setScale(scale, 6).toPlainString()+ "%!");
+				if (BigDecimalUtils.compareWithPrecision( max, mediaPedido.setScale(scale, BigDecimal.ROUND_HALF_EVEN))< 0) {
+					 return new Explode("A média ponderada do desconto do pedido foi de " + mediaPedido.setScale(scale, BigDecimal.ROUND_HALF_EVEN).toPlainString()
+							 + "% e ultrapassou o percentual de desconto máximo permitido que é de " + max.setScale(scale, BigDecimal.ROUND_HALF_EVEN).toPlainString()+ "%!");
 				}else {
 					return null;
 

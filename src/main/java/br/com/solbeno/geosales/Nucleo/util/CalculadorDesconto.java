@@ -169,7 +169,7 @@ public class CalculadorDesconto {
         while (!stop) {
 
             BigDecimal descCursor = vrFinal
-                    .divide(ip.getVrItemImpostos(), 15, 4) // 4 = ROUND_HALF_UP
+                    .divide(ip.getVrItemImpostos(), 15, BigDecimal.ROUND_HALF_UP)
                     .subtract(BigDecimal.ONE)
                     .multiply(new BigDecimal(100))
                     .negate();
