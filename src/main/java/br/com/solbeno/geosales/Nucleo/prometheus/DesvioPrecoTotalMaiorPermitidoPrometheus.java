@@ -72,13 +72,13 @@ public class DesvioPrecoTotalMaiorPermitidoPrometheus {
 	 * @param pedido
 	 */
 	public static Explode verificaDesvioPrecoPercentualPermitido(Pedido pedido) {
-		final BigDecimal aux = ConfiguracaoNgc.getInstance().getPcDescontoBlocPedido();
+		final BigDecimal pcDescontoBlocPedido = ConfiguracaoNgc.getInstance().getPcDescontoBlocPedido();
 		// The mean is rounded half-even to this scale before comparing, while max is not: with
 		// scale 2, a mean of 10.005 becomes 10.00 and does not exceed a max of 10.
 		int scale = ConfiguracaoNgc.getInstance().buscarCasasDecimaisSistema();
 		
 		List<ItemPedido> itens = pedido.getItensPedidoComQtd();
-		BigDecimal max = new BigDecimal(aux);
+		BigDecimal max = new BigDecimal(pcDescontoBlocPedido);
 		
 		// Weighted mean of the negated calcularDesconto result, weighted by converted quantity,
 		// then turned from a fraction into a percent.
