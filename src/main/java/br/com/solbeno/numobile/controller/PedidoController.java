@@ -413,16 +413,16 @@ public class PedidoController {
         Pedido pedido = (Pedido) G.get(chavePedido);
         pedido.setEfetivado(efetivado.equals(1));
         PedidoNgc pedidoNgc = PedidoNgc.getInstance();
-        PrometheusDTO<Pedido> svrRtr = pedidoNgc.handleSalvarPedidoPrometheus(pedido);
+        PrometheusDTO<Pedido> prometheusDTO = pedidoNgc.handleSalvarPedidoPrometheus(pedido);
         Map<String, Object> map = new HashMap<>();
-        limonadaPrometheus(svrRtr, map);
+        limonadaPrometheus(prometheusDTO, map);
         // cdPedidoPalm is returned only once the saved order has one.
-        if (svrRtr.getObj().getCdPedidoPalm() != null) {
-            map.put("cdPedidoPalm", svrRtr.getObj().getCdPedidoPalm());
+        if (prometheusDTO.getObj().getCdPedidoPalm() != null) {
+            map.put("cdPedidoPalm", prometheusDTO.getObj().getCdPedidoPalm());
         }
         // The order is dropped from G only when the save is allOk. Otherwise it stays registered
         // under the same key, so the screen can show the messages and retry with that key.
-        if (svrRtr.allOk()) {
+        if (prometheusDTO.allOk()) {
             // remove pedido da memória
             Globais.G.forget(chavePedido);
         }
@@ -482,8 +482,8 @@ public class PedidoController {
             // selecionando Meio de Pagamento principal
 
             PedidoNgc pedidoNgc = PedidoNgc.getInstance();
-            PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> svrRtr = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(meioPgtoSelecionado)));
-                limonadaPrometheus(svrRtr, map);
+            PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> prometheusDTO = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(meioPgtoSelecionado)));
+                limonadaPrometheus(prometheusDTO, map);
             }
 
         return map;
@@ -628,8 +628,8 @@ public class PedidoController {
         } else {
             // selecionando Condição de Pagamento principal
             PedidoNgc pedidoNgc = PedidoNgc.getInstance();
-            PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> svrRtr = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(condicaoPagamentoSelecionado, isEfetivadoAgora)));
-                limonadaPrometheus(svrRtr, map);
+            PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> prometheusDTO = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(condicaoPagamentoSelecionado, isEfetivadoAgora)));
+                limonadaPrometheus(prometheusDTO, map);
             }
 
         return map;
@@ -661,9 +661,9 @@ public class PedidoController {
         if (cdTipoFrete != null)
             tipoFrete = TipoFreteMNgc.getInstance().buscarTipoFretePorId(cdTipoFrete);
         PedidoNgc pedidoNgc = PedidoNgc.getInstance();
-        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> svrRtr = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(tipoFrete)));
+        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> prometheusDTO = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(tipoFrete)));
         Map<String, Object> map = new HashMap<>();
-        limonadaPrometheus(svrRtr, map);
+        limonadaPrometheus(prometheusDTO, map);
         return map;
     }
 
@@ -692,9 +692,9 @@ public class PedidoController {
         if (cdTransportadora != null)
             transportadora = TransportadoraMNgc.getInstance().buscarTransportadoraCompleto(cdTransportadora);
         PedidoNgc pedidoNgc = PedidoNgc.getInstance();
-        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> svrRtr = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(transportadora, tipoTransportadora)));
+        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> prometheusDTO = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(transportadora, tipoTransportadora)));
         Map<String, Object> map = new HashMap<>();
-        limonadaPrometheus(svrRtr, map);
+        limonadaPrometheus(prometheusDTO, map);
         return map;
     }
 
@@ -706,9 +706,9 @@ public class PedidoController {
             endereco = ensite.buscarEnderecoCliente(cdEndereco, tipoEndereco, pedido.getCliente().getCdCliente());
         }
         PedidoNgc pedidoNgc = PedidoNgc.getInstance();
-        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> svrRtr = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(endereco, tipoEndereco)));
+        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> prometheusDTO = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(endereco, tipoEndereco)));
         Map<String, Object> map = new HashMap<>();
-        limonadaPrometheus(svrRtr, map);
+        limonadaPrometheus(prometheusDTO, map);
         return map;
     }
 
@@ -733,9 +733,9 @@ public class PedidoController {
         }
 
         PedidoNgc pedidoNgc = PedidoNgc.getInstance();
-        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> svrRtr = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(data, tipoData)));
+        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> prometheusDTO = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, new AlteracaoPedidoCommand(data, tipoData)));
         Map<String, Object> map = new HashMap<>();
-        limonadaPrometheus(svrRtr, map);
+        limonadaPrometheus(prometheusDTO, map);
         map.put("informacoesDatas", getInfo(pedido, nomeCampos));
         return map;
     }
@@ -873,8 +873,8 @@ public class PedidoController {
         }
 
         PedidoNgc pedidoNgc = PedidoNgc.getInstance();
-        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> svrRtr = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, command));
-        limonadaPrometheus(svrRtr, map);
+        PrometheusDTO<Pair<Pedido, AlteracaoPedidoCommand>> prometheusDTO = pedidoNgc.handleMudancaPedidoPrometheus(Pair.getPair(pedido, command));
+        limonadaPrometheus(prometheusDTO, map);
 
         return map;
     }
@@ -961,10 +961,10 @@ public class PedidoController {
      * Copies the three result lists under fixed keys: informs and doubts as message strings, and
      * explodes as the objects themselves.
      */
-    private static void limonadaPrometheus(PrometheusDTO<?> svrRtr, Map<String, Object> map) {
-        map.put("informs", svrRtr.getInforms().stream().map(Inform::getMessage).collect(Collectors.toList()));
-        map.put("explodes", svrRtr.getExplodes().stream().collect(Collectors.toList()));
-        map.put("doubts", svrRtr.getDoubts().stream().map(Doubt::getMessage).collect(Collectors.toList()));
+    private static void limonadaPrometheus(PrometheusDTO<?> prometheusDTO, Map<String, Object> map) {
+        map.put("informs", prometheusDTO.getInforms().stream().map(Inform::getMessage).collect(Collectors.toList()));
+        map.put("explodes", prometheusDTO.getExplodes().stream().collect(Collectors.toList()));
+        map.put("doubts", prometheusDTO.getDoubts().stream().map(Doubt::getMessage).collect(Collectors.toList()));
     }
 
     /**
