@@ -61,10 +61,10 @@ public class TabelaPrecoDAOImpl implements ITabelaPrecoDAO {
                     }
                 }
 
-            } catch (SQLException xx) {
+            } catch (SQLException e) {
 
                 // Wraps the checked SQLException in an unchecked one that carries the method name.
-                throw new SQLRuntimeException("TABELA PRECO > " + "buscarTabPrecoCompletoPorCodigo", xx);
+                throw new SQLRuntimeException("TABELA PRECO > " + "buscarTabPrecoCompletoPorCodigo", e);
 
             }
             // Reached only when no row has this code.
@@ -160,9 +160,9 @@ public class TabelaPrecoDAOImpl implements ITabelaPrecoDAO {
                     }
                 }
 
-            } catch (SQLException xx) {
+            } catch (SQLException e) {
 
-                throw new SQLRuntimeException("TABELA PRECO > " + "buscarTabelasPrecosPorCliente", xx);
+                throw new SQLRuntimeException("TABELA PRECO > " + "buscarTabelasPrecosPorCliente", e);
 
             }
 
@@ -227,8 +227,8 @@ public class TabelaPrecoDAOImpl implements ITabelaPrecoDAO {
 
                 }
 
-            } catch (SQLException xx) {
-                throw new SQLRuntimeException("TABELA PRECO > " + "buscarRestricoesTabelasPrecos", xx);
+            } catch (SQLException e) {
+                throw new SQLRuntimeException("TABELA PRECO > " + "buscarRestricoesTabelasPrecos", e);
             }
 
     }
