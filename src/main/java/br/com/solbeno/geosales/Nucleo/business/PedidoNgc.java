@@ -1226,10 +1226,10 @@ public class PedidoNgc {
 		return input -> {
 			final List<PreItemCommand> prs = new ArrayList<>();
 			try (final InputStreamReader reader = new InputStreamReader(input);
-					final LineReader tortura = provedor.apply(reader)) {
+					final LineReader lineReader = provedor.apply(reader)) {
 
 				while (true) {
-					final String line = tortura.readLine();
+					final String line = lineReader.readLine();
 					if (line == null) {
 						break;
 					}
@@ -1241,7 +1241,7 @@ public class PedidoNgc {
 					if("".equals(line)){
 						// After an empty line, any further line, even another empty one, rejects
 						// the file.
-						final String line2 = tortura.readLine();
+						final String line2 = lineReader.readLine();
 						if(line2 != null){
 							throw new IOException("Formato avacalhado");
 						} else {
