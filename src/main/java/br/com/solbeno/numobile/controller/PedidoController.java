@@ -284,8 +284,7 @@ public class PedidoController {
             mapInfoConta.put("tipoConta", tipoConta);
             mapInfoConta.put("nomeCorrentista", nomeCorrentista);
             mapInfoConta.put("saldo", elvis(saldo, ZERO).toString());
-            // modo de arredondamento 4 (half-up)
-            mapInfoConta.put("saldoArtificial", elvis(saldoArtificial, ZERO).setScale(3, 4).toString());
+            mapInfoConta.put("saldoArtificial", elvis(saldoArtificial, ZERO).setScale(3, BigDecimal.ROUND_HALF_UP).toString());
             mapInfoConta.put("movimentos", movimentosDisponiveis);
             mapInfoConta.put("movimentosArtificiais", movimentosArtificiais);
             // An entry is flagged as the order's current account when both the holder code and the

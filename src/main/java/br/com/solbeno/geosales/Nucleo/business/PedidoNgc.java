@@ -629,9 +629,9 @@ public class PedidoNgc {
 				.findAny()
 				.ifPresent(item -> {
 					if(BigDecimalUtils.compareWithPrecision(qtSaldoRestanteItem, item.getQtItemConv()) < 0) {
-						final BigDecimal qtConv = item.getQtConv().setScale(casasDecimais, 6);
+						final BigDecimal qtConv = item.getQtConv().setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN);
 						final String label = item.getProduto().getLabel();
-						final BigDecimal qtSaldo = dto.getQtSaldoRestanteItem().setScale(casasDecimais, 6);
+						final BigDecimal qtSaldo = dto.getQtSaldoRestanteItem().setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN);
 						final String mensagem = "A quantidade (" + qtConv + ")  do produto " + label + " ultrapassa o saldo restante (" + qtSaldo + ")";
 						resultado.addExplode(new Explode(mensagem));
 					}
@@ -722,7 +722,7 @@ public class PedidoNgc {
 					.map(extrator)
 					.filter(Objects::nonNull)
 					.max(BigDecimal::compareTo)
-					.map(r -> r.setScale(ConfiguracaoNgc.getInstance().buscarCasasDecimaisSistema(), 6))
+					.map(r -> r.setScale(ConfiguracaoNgc.getInstance().buscarCasasDecimaisSistema(), BigDecimal.ROUND_HALF_EVEN))
 					.orElse(BigDecimal.ZERO);
 
 		} else {

@@ -743,7 +743,7 @@ public class Pedido implements IsSerializable, HasKey<String> {
         BigDecimal prDesconto = Toolbox.getIfNotNull(condicao,
                 pagamento -> BigDecimal.ONE.subtract(Toolbox.elvis(pagamento.getPrDesconto(), BigDecimal.ZERO)
                         .movePointLeft(2)), BigDecimal.ONE);
-        return getVrPedidoImpostos().divide(prDesconto, 6);
+        return getVrPedidoImpostos().divide(prDesconto, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public BigDecimal getVrPedidoJulgCondPgtoSemImpostos() {
@@ -751,7 +751,7 @@ public class Pedido implements IsSerializable, HasKey<String> {
         BigDecimal prDesconto = Toolbox.getIfNotNull(condicao,
                 pagamento -> BigDecimal.ONE.subtract(Toolbox.elvis(pagamento.getPrDesconto(), BigDecimal.ZERO)
                         .movePointLeft(2)), BigDecimal.ONE);
-        return getVrPedidoComDesconto().divide(prDesconto, 6);
+        return getVrPedidoComDesconto().divide(prDesconto, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public BigDecimal getVrPedidoSemDesconto() {

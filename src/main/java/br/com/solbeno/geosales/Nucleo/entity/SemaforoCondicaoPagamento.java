@@ -137,7 +137,7 @@ public class SemaforoCondicaoPagamento implements IsSerializable
         BigDecimal prDesconto = Optional.ofNullable(pedido.getCondPgto())
                 .map(CondicaoPagamento::getPrDesconto)
                 .map(d -> d.movePointLeft(2)
-                .setScale(2, 6))
+                .setScale(2, BigDecimal.ROUND_HALF_EVEN))
                 .orElse(BigDecimal.ZERO);
 
         BigDecimal vrPedido = pedido.getVrPedidoJulgCondPgto();

@@ -340,9 +340,9 @@ public final class BigDecimalUtils {
 		if (equalsZeroWithPrecision(a) || equalsZeroWithPrecision(b))
 			return BigDecimal.ZERO;
 		BigDecimal mdc = calculaMDC(a, b);
-		// The 0 is the rounding mode ROUND_UP, not a scale; the result keeps the scale of a * b,
+		// The result keeps the scale of a * b,
 		// so 0.6 and 0.4 give 0.24 / 0.2 = 1.20.
-		return a.multiply(b).divide(mdc, 0);
+		return a.multiply(b).divide(mdc, BigDecimal.ROUND_UP);
 	}//func
 
 	/**

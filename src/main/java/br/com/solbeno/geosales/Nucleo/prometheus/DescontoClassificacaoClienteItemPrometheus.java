@@ -49,13 +49,13 @@ public class DescontoClassificacaoClienteItemPrometheus {
             return new Stream<>(classificaoes)
                     .filter(classificacaoClienteFinanceiro -> classificacaoClienteFinanceiro.getFamiliaProduto() != null && (classificacaoClienteFinanceiro.getFamiliaProduto().equals(familiaProduto) || classificacaoClienteFinanceiro.getFamiliaProduto().possuiFamilia(familiaProduto)))
                     .map(ClassificacaoClienteFinanceiro::getPercentualMax).filter(percentualMax -> validaPercentualMax(itemPedido, percentualMax))
-                    .map(percentualMax -> new Explode("Desconto classificação cliente maior que o permitido para o produto " + itemPedido.getProduto().getLabel() + ". Desconto classificação cliente permitido até: " + percentualMax.setScale(ndp, 6) + "%")).findAny().orElse(null);
+                    .map(percentualMax -> new Explode("Desconto classificação cliente maior que o permitido para o produto " + itemPedido.getProduto().getLabel() + ". Desconto classificação cliente permitido até: " + percentualMax.setScale(ndp, BigDecimal.ROUND_HALF_EVEN) + "%")).findAny().orElse(null);
         } else {
             // With no family-bound classification, every classification's limit applies to the
             // item.
             return new Stream<>(classificaoes)
                     .map(ClassificacaoClienteFinanceiro::getPercentualMax).filter(percentualMax -> validaPercentualMax(itemPedido, percentualMax))
-                    .map(percentualMax -> new Explode("Desconto classificação cliente maior que o permitido para o produto " + itemPedido.getProduto().getLabel() + ". Desconto classificação cliente permitido até: " + percentualMax.setScale(ndp, 6) + "%")).findAny().orElse(null);
+                    .map(percentualMax -> new Explode("Desconto classificação cliente maior que o permitido para o produto " + itemPedido.getProduto().getLabel() + ". Desconto classificação cliente permitido até: " + percentualMax.setScale(ndp, BigDecimal.ROUND_HALF_EVEN) + "%")).findAny().orElse(null);
         }
     }
 

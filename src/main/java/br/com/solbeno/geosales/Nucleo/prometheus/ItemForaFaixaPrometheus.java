@@ -170,7 +170,7 @@ public class ItemForaFaixaPrometheus {
         if (exibeDescontoMsg) {
             BigDecimal percentualManual = elvis(descontoInformado, fantasticFourPrices.itemPedido.getDescontosMomentos().get(MANUAIS));
             BigDecimal descontoSugerido = calcularDesconto(fantasticFourPrices.vrSugItem, fantasticFourPrices.vrMinItem);
-            return new Explode("Item " + fantasticFourPrices.itemPedido.getProduto().getDsProduto() + " está com percentual de " + percentualManual.setScale(2, 6) + "% e ultrapassou o percentual máximo permitido por produto que é de " + descontoSugerido.movePointRight(2).setScale(2, 6) + "%.");
+            return new Explode("Item " + fantasticFourPrices.itemPedido.getProduto().getDsProduto() + " está com percentual de " + percentualManual.setScale(2, BigDecimal.ROUND_HALF_EVEN) + "% e ultrapassou o percentual máximo permitido por produto que é de " + descontoSugerido.movePointRight(2).setScale(2, BigDecimal.ROUND_HALF_EVEN) + "%.");
         }
         return new Explode("Item " + fantasticFourPrices.itemPedido.getProduto().getDsProduto() + " ficou fora da faixa de preço.");
     }
@@ -183,7 +183,7 @@ public class ItemForaFaixaPrometheus {
         if (exibeDescontoMsg) {
             BigDecimal percentualManual = elvis(descontoInformado, fantasticFourPrices.itemPedido.getDescontosMomentos().get(MANUAIS));
             BigDecimal descontoSugerido = calcularDesconto(fantasticFourPrices.vrSugItem, fantasticFourPrices.vrMaxItem);
-            return new Explode("Item " + fantasticFourPrices.itemPedido.getProduto().getDsProduto() + " está com percentual de " + percentualManual.abs().setScale(2, 6) + "% e ultrapassou o percentual máximo permitido por produto que é de " + descontoSugerido.movePointRight(2).abs().setScale(2, 6) + "%.");
+            return new Explode("Item " + fantasticFourPrices.itemPedido.getProduto().getDsProduto() + " está com percentual de " + percentualManual.abs().setScale(2, BigDecimal.ROUND_HALF_EVEN) + "% e ultrapassou o percentual máximo permitido por produto que é de " + descontoSugerido.movePointRight(2).abs().setScale(2, BigDecimal.ROUND_HALF_EVEN) + "%.");
         }
         return new Explode("Item " + fantasticFourPrices.itemPedido.getProduto().getDsProduto() + " ficou fora da faixa de preço.");
     }

@@ -96,7 +96,7 @@ public class ItemQuantidadeBasePrometheus {
                     BigDecimal qtItem = itemPedido.getQtItem();
                     // The base is rounded to the calculation places before the remainder, so the
                     // multiple test uses the rounded base.
-                    BigDecimal qtBase = produto.getQtBase().setScale(casasDecimais, 6);
+                    BigDecimal qtBase = produto.getQtBase().setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN);
                     // A zero base or zero quantity gives remainder ZERO, which avoids dividing by
                     // zero. Example: qtde 10 and qtBase 3 leave 1 (rejected), while 12 leaves 0.
                     BigDecimal remainder = (equalsZeroWithPrecision(qtBase) || equalsZeroWithPrecision(qtde)) ? ZERO : qtde.remainder(qtBase);

@@ -70,7 +70,7 @@ public class LimiteCreditoClientePrometheus {
         return validaLimiteCredito(
                 pedido,
                 (pedid, valorExcedido) -> new Explode("O valor do pedido ultrapassou o limite de crédito disponível para este cliente." +
-                        (exibeValorMsg ? " Excedido em R$ " + valorExcedido.getValue().setScale(2, 6) : "")
+                        (exibeValorMsg ? " Excedido em R$ " + valorExcedido.getValue().setScale(2, BigDecimal.ROUND_HALF_EVEN) : "")
                 )
         );
     }
@@ -81,7 +81,7 @@ public class LimiteCreditoClientePrometheus {
                 pedido,
                 (pedid, valorExcedido) -> new Dados2PrometheusUtils(
                         "O valor do pedido ultrapassou o limite de crédito disponível para este cliente." +
-                                (exibeValorMsg ? " Excedido em R$ " + valorExcedido.getValue().setScale(2, 6) : ""),
+                                (exibeValorMsg ? " Excedido em R$ " + valorExcedido.getValue().setScale(2, BigDecimal.ROUND_HALF_EVEN) : ""),
                         null, null
                 ).toInform()
         );

@@ -37,9 +37,9 @@ public class PedidoFracionadoPrometheus {
                 .filter(i -> BigDecimalUtils.compareWithPrecision(i.getQtSaldoRestanteItem(), i.getQtItem()) < 0)
                 .map(i -> {
                     // 6 = arredondamento half-even
-                    BigDecimal qtdEnviada = i.getQtItem().setScale(scale, 6);
+                    BigDecimal qtdEnviada = i.getQtItem().setScale(scale, BigDecimal.ROUND_HALF_EVEN);
                     String dsProduto = i.getProduto().getLabel();
-                    BigDecimal qtdSaldoRestante = i.getQtSaldoRestanteItem().setScale(scale, 6);
+                    BigDecimal qtdSaldoRestante = i.getQtSaldoRestanteItem().setScale(scale, BigDecimal.ROUND_HALF_EVEN);
                     String msg = "A quantidade (" + qtdEnviada + ")  do produto " + dsProduto + " ultrapassa o saldo restante (" + qtdSaldoRestante + ")";
                     return new Explode(msg);
                 })

@@ -41,7 +41,7 @@ public class PeriodoLogisticoPrometheus {
             }
         } else if (periodoLogisticoPedido != null) {
             // 6 = arredondamento half-even
-            return  new Inform("Existe um desconto por período logístico disponível de até " + periodoLogisticoPedido.getPrMaxDesc().setScale(scale, 6) + "%");
+            return  new Inform("Existe um desconto por período logístico disponível de até " + periodoLogisticoPedido.getPrMaxDesc().setScale(scale, BigDecimal.ROUND_HALF_EVEN) + "%");
         }
         return null;
     }

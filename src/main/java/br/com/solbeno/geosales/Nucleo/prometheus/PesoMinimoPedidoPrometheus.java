@@ -13,19 +13,19 @@ public class PesoMinimoPedidoPrometheus {
     public static Explode validaPesoMinimoPedido(Pedido pedido) {
         final int doubleScale = ConfiguracaoNgc.getInstance().buscarCasasDecimaisSistema();
         // 6 = arredondamento half-even
-        BigDecimal psTotal = pedido.getPesoTotal().setScale(doubleScale, 6);
+        BigDecimal psTotal = pedido.getPesoTotal().setScale(doubleScale, BigDecimal.ROUND_HALF_EVEN);
         BigDecimal psMinimo = PedidoNgc.getInstance().getPesoMinimoPedido(pedido);
 
         if (psTotal.compareTo(psMinimo) < 0) {
             // Cart orders, or a configuration without pending-with-observation, reject an order
             // below the minimum outright.
             if (pedido.isPedidoCarrinho() || ! ConfiguracaoNgc.getInstance().pedidoAbaixoMinimoPendenteComObs()) {
-                BigDecimal pesoTotal = pedido.getPesoTotal().setScale(doubleScale, 6);
-                BigDecimal pesoMinimo = psMinimo.setScale(doubleScale, 6);
+                BigDecimal pesoTotal = pedido.getPesoTotal().setScale(doubleScale, BigDecimal.ROUND_HALF_EVEN);
+                BigDecimal pesoMinimo = psMinimo.setScale(doubleScale, BigDecimal.ROUND_HALF_EVEN);
                 String msg = "O peso total do pedido(" + pesoTotal + ") não pode ser menor que o peso mínimo exigido: " + pesoMinimo;
                 return new Explode(msg);
             } else if (! pedido.hasJustificativaTramitacao()) {
-                String msg = "O peso total do pedido(" + pedido.getPesoTotal().setScale(doubleScale, 6) + ") não pode ser menor do que o peso mínimo exigido sem " +
+                String msg = "O peso total do pedido(" + pedido.getPesoTotal().setScale(doubleScale, BigDecimal.ROUND_HALF_EVEN) + ") não pode ser menor do que o peso mínimo exigido sem " +
                             "justificativa. O pedido ficará pendente se vendido abaixo do mínimo.";
                 String type = ExplodeType.PESO_MINIMO.getType();
                 return new Explode(msg, type);
@@ -36,7 +36,7 @@ public class PesoMinimoPedidoPrometheus {
 
     public static void adicionaPendencia(Pedido pedido) {
         final int doubleScale = ConfiguracaoNgc.getInstance().buscarCasasDecimaisSistema();
-        BigDecimal psTotal = pedido.getPesoTotal().setScale(doubleScale, 6);
+        BigDecimal psTotal = pedido.getPesoTotal().setScale(doubleScale, BigDecimal.ROUND_HALF_EVEN);
         BigDecimal psMinimo = PedidoNgc.getInstance().getPesoMinimoPedido(pedido);
         // Sets or clears the pendency using the same rounded comparison as the validation.
         pedido.setPendencia(TipoPedidoPendente.PESO_ABAIXO_MINIMO, psTotal.compareTo(psMinimo) < 0);

@@ -65,8 +65,8 @@ public class ValorSupraLimiteItemPrometheus {
     if (exibeDescontoMsg) {
       String descProd = i.getProduto().getDsProduto();
       // Converted back to percent with two decimals for display, e.g. 0.125 becomes 12.50.
-      BigDecimal pcDescontoUsadoReal = pcDescontoUsado.movePointRight(2).setScale(2, 6);
-      BigDecimal pcLimiteAbaixoReal = pcLimiteAbaixo.movePointRight(2).setScale(2, 6);
+      BigDecimal pcDescontoUsadoReal = pcDescontoUsado.movePointRight(2).setScale(2, BigDecimal.ROUND_HALF_EVEN);
+      BigDecimal pcLimiteAbaixoReal = pcLimiteAbaixo.movePointRight(2).setScale(2, BigDecimal.ROUND_HALF_EVEN);
       String msg = "Item " + descProd + " com percetual de " + pcDescontoUsadoReal + "% aplicado ultrapassou o máximo permitido de " + pcLimiteAbaixoReal + "%.";
       return new Explode(msg);
     } else {
@@ -80,8 +80,8 @@ public class ValorSupraLimiteItemPrometheus {
       String descProd = i.getProduto().getDsProduto();
       // Above-max values are negative discounts, so abs shows them as positive percents, e.g.
       // -0.05 becomes 5.00.
-      BigDecimal pcDescontoUsadoReal = pcDescontoUsado.movePointRight(2).abs().setScale(2, 6);
-      BigDecimal pcLimiteAcimaReal = pcLimiteAcima.movePointRight(2).abs().setScale(2, 6);
+      BigDecimal pcDescontoUsadoReal = pcDescontoUsado.movePointRight(2).abs().setScale(2, BigDecimal.ROUND_HALF_EVEN);
+      BigDecimal pcLimiteAcimaReal = pcLimiteAcima.movePointRight(2).abs().setScale(2, BigDecimal.ROUND_HALF_EVEN);
       String msg = "Item " + descProd + " com percetual de " + pcDescontoUsadoReal + "% aplicado ultrapassou o máximo permitido de " + pcLimiteAcimaReal + "%.";
       return new Explode(msg);
     } else {

@@ -23,10 +23,10 @@ public class FantasticFourPricesUtils {
         FantasticFourPrices(ItemPedido itemPedido, FaixaPrecoProduto faixa, int casasDecimais) {
             this.itemPedido = itemPedido;
             // 6 = arredondamento half-even
-            this.vrItem = itemPedido.getVrItem().setScale(casasDecimais, 6);
-            this.vrMinItem = faixa.getVrPrecoMinimo().setScale(casasDecimais, 6);
-            this.vrMaxItem = faixa.getVrPrecoMaximo().setScale(casasDecimais, 6);
-            this.vrSugItem = faixa.getVrPrecoSugerido().setScale(casasDecimais, 6);
+            this.vrItem = itemPedido.getVrItem().setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN);
+            this.vrMinItem = faixa.getVrPrecoMinimo().setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN);
+            this.vrMaxItem = faixa.getVrPrecoMaximo().setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN);
+            this.vrSugItem = faixa.getVrPrecoSugerido().setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN);
         }
     }
 

@@ -674,7 +674,7 @@ public class ProdutoDAOImpl implements IProdutoMDAO {
                         // Scaled to the configured calculation decimals; a null factor becomes
                         // zero.
                         unidadeBase.setQtConversao(
-                                Toolbox.getIfNotNull(getBigDecimal(query, "qt_conversao_padrao"), qcp -> qcp.setScale(casasDecimais, 6), BigDecimal.ZERO)
+                                Toolbox.getIfNotNull(getBigDecimal(query, "qt_conversao_padrao"), qcp -> qcp.setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN), BigDecimal.ZERO)
                         );
                         p.setUnidadeBasePadrao(unidadeBase);
                     }
@@ -1507,7 +1507,7 @@ public class ProdutoDAOImpl implements IProdutoMDAO {
                     unidadeBase.setDsUnidade(dsUnidadeBase);
                     BigDecimal qtConversao = getBigDecimal(query, "qt_conversao");
                     // Same scaling as the default unit; a null factor becomes zero.
-                    unidadeBase.setQtConversao(getIfNotNull(qtConversao, qc -> qc.setScale(casasDecimais, 6), BigDecimal.ZERO));
+                    unidadeBase.setQtConversao(getIfNotNull(qtConversao, qc -> qc.setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN), BigDecimal.ZERO));
 
                     // The label shows the unscaled conversion factor, for example "CX(12)" for a
                     // factor of 12. When the factor is null, the label is just the unit
@@ -1533,7 +1533,7 @@ public class ProdutoDAOImpl implements IProdutoMDAO {
                 unidadeBase.setCdUnidade(0);
                 unidadeBase.setDsUnidade(rs.getString("ds_unidade_base"));
                 unidadeBase.setCdUnidadePai(0);
-                unidadeBase.setQtConversao(getIfNotNull(qtUnidade, qc -> qc.setScale(casasDecimais, 6), BigDecimal.ZERO));
+                unidadeBase.setQtConversao(getIfNotNull(qtUnidade, qc -> qc.setScale(casasDecimais, BigDecimal.ROUND_HALF_EVEN), BigDecimal.ZERO));
                 unidadesBaseProduto.add(unidadeBase);
             } catch (Exception e) {
                 e.printStackTrace();

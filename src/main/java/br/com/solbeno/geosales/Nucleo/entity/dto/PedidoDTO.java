@@ -260,7 +260,7 @@ public class PedidoDTO implements IsSerializable {
     public BigDecimal getVrPedido() {
         // Null stays null; otherwise the value is rounded to the current scale on every read.
         // Changing the scale later changes what this returns.
-        return Toolbox.getIfNotNull(vrPedido, decimal -> decimal.setScale(scale, 6));
+        return Toolbox.getIfNotNull(vrPedido, decimal -> decimal.setScale(scale, BigDecimal.ROUND_HALF_EVEN));
     }
 
     public void setVrPedido(final BigDecimal vrPedido) {
@@ -280,7 +280,7 @@ public class PedidoDTO implements IsSerializable {
     }
 
     public BigDecimal getVrPedidoImpostos() {
-        return Toolbox.getIfNotNull(vrPedidoImpostos, decimal -> decimal.setScale(scale, 6));
+        return Toolbox.getIfNotNull(vrPedidoImpostos, decimal -> decimal.setScale(scale, BigDecimal.ROUND_HALF_EVEN));
     }
 
     public void setVrPedidoImpostos(final BigDecimal vrPedidoImpostos) {
@@ -288,7 +288,7 @@ public class PedidoDTO implements IsSerializable {
     }
 
     public BigDecimal getVrPedidoComDesconto() {
-        return Toolbox.getIfNotNull(vrPedidoComDesconto, decimal -> decimal.setScale(scale, 6));
+        return Toolbox.getIfNotNull(vrPedidoComDesconto, decimal -> decimal.setScale(scale, BigDecimal.ROUND_HALF_EVEN));
     }
 
     public void setVrPedidoComDesconto(final BigDecimal vrPedidoComDesconto) {
@@ -296,7 +296,7 @@ public class PedidoDTO implements IsSerializable {
     }
     
     public BigDecimal getOutrosDescontos() {
-        return Toolbox.getIfNotNull(outrosDescontos, decimal -> decimal.setScale(scale, 6));
+        return Toolbox.getIfNotNull(outrosDescontos, decimal -> decimal.setScale(scale, BigDecimal.ROUND_HALF_EVEN));
     }
 
     public void setOutrosDescontos(final BigDecimal outrosDescontos) {
@@ -304,7 +304,7 @@ public class PedidoDTO implements IsSerializable {
     }
 
     public BigDecimal getVrFrete() {
-        return Toolbox.getIfNotNull(vrFrete, decimal -> decimal.setScale(scale, 6));
+        return Toolbox.getIfNotNull(vrFrete, decimal -> decimal.setScale(scale, BigDecimal.ROUND_HALF_EVEN));
     }
 
     public void setVrFrete(final BigDecimal vrFrete) {
@@ -312,7 +312,7 @@ public class PedidoDTO implements IsSerializable {
     }
 
     public BigDecimal getVrFreteManual() {
-        return Toolbox.getIfNotNull(vrFreteManual, decimal -> decimal.setScale(scale, 6));
+        return Toolbox.getIfNotNull(vrFreteManual, decimal -> decimal.setScale(scale, BigDecimal.ROUND_HALF_EVEN));
     }
 
     public void setVrFreteManual(final BigDecimal vrFreteManual) {
@@ -323,7 +323,7 @@ public class PedidoDTO implements IsSerializable {
      * The stored value is a percentage, not a fraction; getVrAcordoComercial divides it by 100.
      */
     public BigDecimal getPcDescBonif() {
-        return Toolbox.getIfNotNull(pcDescBonif, decimal -> decimal.setScale(scale, 6));
+        return Toolbox.getIfNotNull(pcDescBonif, decimal -> decimal.setScale(scale, BigDecimal.ROUND_HALF_EVEN));
     }
 
     /**
@@ -340,7 +340,7 @@ public class PedidoDTO implements IsSerializable {
         // vrPedidoImpostos 500.00 give 0.10 × 500.00 = 50.00. Both parent values are already
         // rounded to the parent's scale, and the result is rounded again to this order's scale
         // with a different mode argument (5, where the getters use 6).
-        return pcDescBonif.movePointLeft(2).multiply(vrPedidoImpostos).setScale(scale, 5);
+        return pcDescBonif.movePointLeft(2).multiply(vrPedidoImpostos).setScale(scale, BigDecimal.ROUND_HALF_DOWN);
     }
 
     public void setPcDescBonif(final BigDecimal pcDescBonif) {
