@@ -166,6 +166,10 @@ public class ItemPedidoChannelTest extends ChannelTest {
         FileUtils.writeStringToFile(base, FileUtils.readFileToString(base, StandardCharsets.UTF_8)
                 .replace("\"ID_RENTABILIDADE\", \"ds_valor\": \"N\"", "\"ID_RENTABILIDADE\", \"ds_valor\": \"S\"")
                 .replace("\"ID_JULGA_RENTABILIDADE\", \"ds_valor\": \"F\"", "\"ID_JULGA_RENTABILIDADE\", \"ds_valor\": \"P\""), StandardCharsets.UTF_8);
+        // e um produto do pedido sem família
+        File item = new File(dataDir, TENANT + "/30-item.json");
+        FileUtils.writeStringToFile(item, FileUtils.readFileToString(item, StandardCharsets.UTF_8)
+                .replace("\"cd_referencia\": \"SAB1\", \"cd_familia\": 300,", "\"cd_referencia\": \"SAB1\","), StandardCharsets.UTF_8);
         entrar();
         String chave = novoPedido("300");
         assertValor("3", comando(chave, "1", "type", "setQtItem", "arg", "3").get("qtItem"));
@@ -184,19 +188,6 @@ public class ItemPedidoChannelTest extends ChannelTest {
         assertEquals(1, explodes.size());
         String message = (String) ((Map<?, ?>) explodes.get(0)).get("message");
         assertTrue(message, message.startsWith("Você não pode exceder sua cota do produto 101;"));
-    }
-
-    @Test
-    public void itemMudaComRentabilidadeLigadaEProdutoSemFamilia() throws IOException {
-        File base = new File(dataDir, TENANT + "/00-base.json");
-        FileUtils.writeStringToFile(base, FileUtils.readFileToString(base, StandardCharsets.UTF_8)
-                .replace("\"ID_RENTABILIDADE\", \"ds_valor\": \"N\"", "\"ID_RENTABILIDADE\", \"ds_valor\": \"S\""), StandardCharsets.UTF_8);
-        File item = new File(dataDir, TENANT + "/30-item.json");
-        FileUtils.writeStringToFile(item, FileUtils.readFileToString(item, StandardCharsets.UTF_8)
-                .replace("\"cd_referencia\": \"SAB1\", \"cd_familia\": 300,", "\"cd_referencia\": \"SAB1\","), StandardCharsets.UTF_8);
-        entrar();
-        String chave = novoPedido("300");
-        assertValor("3", comando(chave, "1", "type", "setQtItem", "arg", "3").get("qtItem"));
     }
 
     @Test
