@@ -186,6 +186,26 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     }
 
     @Test
+    public void entregaNumFeriadoRecusaOPedido() throws Exception {
+        // ID_LIMITACAO_DATA_ENTREGA "F" recusa entrega em feriado; 10/01/2030 é feriado no RS
+        Files.write(new File(dataDir, TENANT + "/99-feriado.json").toPath(),
+                ("{\"configuracao\":[{\"ds_chave\":\"ID_LIMITACAO_DATA_ENTREGA\",\"ds_valor\":\"F\"}],"
+                        + "\"feriado\":[{\"dt_feriado\":\"2030-01-10\",\"ds_feriado\":\"Feriado estadual\",\"id_repete\":\"N\",\"cd_uf\":\"RS\"}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
+        call("gs-tenant", "refreshInfoUsuarioLogado");
+        String chave = pedidoDe135();
+        ok("gs-pedido", "alteraDataPedido", "chavePedido", chave, "dataPedido", "2030-01-10", "tipoData", "E", "navs", Collections.emptyList());
+        Map<?, ?> recusado = salvar(chave, 1);
+        assertEquals(Collections.singletonList("A data de entrega é inválida!\nOs seguintes dias são inválidos:\n\tFERIADOS\n"),
+                ((List<?>) recusado.get("explodes")).stream().map(e -> ((Map<?, ?>) e).get("message")).collect(Collectors.toList()));
+        assertFalse(recusado.containsKey("cdPedidoPalm"));
+
+        ok("gs-pedido", "alteraDataPedido", "chavePedido", chave, "dataPedido", "2030-01-11", "tipoData", "E", "navs", Collections.emptyList());
+        assertEquals("-1", salvar(chave, 1).get("cdPedidoPalm"));
+    }
+
+    @Test
     public void salvarRecusadoPelasValidacoesNaoGravaNada() throws Exception {
         String chave = novoPedido("500");
         Map<?, ?> semItens = salvar(chave, 1);
