@@ -198,4 +198,26 @@ public class ItemPedidoChannelTest extends ChannelTest {
         String chave = novoPedido("300");
         assertValor("3", comando(chave, "1", "type", "setQtItem", "arg", "3").get("qtItem"));
     }
+
+    @Test
+    public void icmsDeClienteNaoContribuinteIncluiIpiNaBase() throws IOException {
+        // cliente 300 no grupo tributário NC, não contribuinte; Arroz com IPI 10% e ICMS 18% no tipo "300"
+        FileUtils.writeStringToFile(new File(dataDir, TENANT + "/99-tributacao.json"), "{\"configuracao\": ["
+                + "{\"ds_chave\": \"ID_CALCULA_ICMS\", \"ds_valor\": \"S\"}, {\"ds_chave\": \"ID_CALCULA_IPI\", \"ds_valor\": \"S\"}],"
+                + "\"tipo_movimento_pedido\": [{\"cd_tipo\": \"300\", \"id_tipo_pedido\": \"VD\", \"ds_tipo\": \"Venda balcão\", \"id_movimento\": \"F\","
+                + " \"id_atualiza_estoque\": \"S\", \"id_exige_estoque\": \"S\", \"id_calcula_impostos\": \"S\", \"id_aplica_ipi\": \"1\"}],"
+                + "\"grupo_tributacao_cliente\": [{\"cd_grupo\": \"NC\", \"id_contribuinte\": \"N\"}],"
+                + "\"tributacao_cliente\": [{\"cd_grupo\": \"NC\", \"cd_cliente\": 300}],"
+                + "\"tributacao_produto\": [{\"cd_grupo\": \"ARZ\", \"cd_produto\": 100}],"
+                + "\"tributacao\": [{\"cd_org_venda\": \"100\", \"cd_tipo_pedido\": \"300\", \"uf\": \"**\", \"cd_grupo_cliente\": \"NC\", \"cd_grupo_produto\": \"ARZ\","
+                + " \"pr_red_base_ipi\": 100, \"pr_aliq_ipi\": 10, \"pr_red_base_icms\": 100, \"pr_aliq_icms\": 18, \"icms_simplificado\": \"N\"}]}", StandardCharsets.UTF_8);
+        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
+        call("gs-tenant", "refreshInfoUsuarioLogado");
+        String chave = novoPedido("300");
+        comando(chave, "1", "type", "setQtItem", "arg", "2");
+        Map<?, ?> info = (Map<?, ?>) ok("gs-item-pedido", "getInfoItem", "chavePedido", chave, "nrItemPedido", "1", "navs", Arrays.asList("vrIPITotal", "vrICMSTotal"));
+        assertValor("4.8", info.get("vrIPITotal"));
+        // não contribuinte: ICMS sobre 48 + IPI 4,8
+        assertValor("9.504", info.get("vrICMSTotal"));
+    }
 }
