@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -109,5 +110,19 @@ public class CampanhaChannelTest extends ChannelTest {
         // e os itens ficam como estavam
         assertValor("2", passo(chave, 600, "-3").get("qtdCampanha"));
         assertValor("151", ((Map<?, ?>) ok("gs-pedido", "getInfoCarrinhoPedido", "chavePedido", chave)).get("valorTotal"));
+    }
+
+    @Test
+    public void meioDePagamentoDiferenteDoDaCampanhaRecusaOPedido() {
+        String chave = novoPedido("100");
+        filtroPedido(chave, null, "0");
+        // Dinheiro à vista: a condição é a da campanha 600 (Boleto à vista), o meio não
+        ok("gs-pedido", "alteracaoMeioPgto", "chavePedido", chave, "cdMeioPgto", "101", "tipo", "P");
+        ok("gs-pedido", "alteracaoCondPgto", "chavePedido", chave, "cdCondPgto", 100, "tipo", "P", "fixarValor", false);
+        passo(chave, 600, "1");
+        Map<?, ?> salvo = (Map<?, ?>) ok("gs-pedido", "handleSalvarPedidoPrometheus", "chavePedido", chave, "efetivar", 1);
+        assertEquals(Arrays.asList("Meio e condição de pagamento da campanha Combo Arroz e Feijão não são iguais aos do pedido"),
+                Arrays.asList(((List<?>) salvo.get("explodes")).stream().map(e -> ((Map<?, ?>) e).get("message")).toArray()));
+        assertFalse(salvo.containsKey("cdPedidoPalm"));
     }
 }
