@@ -5,8 +5,8 @@ import android.util.Log;
 import br.com.solbeno.numobile.nucleo.dao.utils.AutoRollback;
 import br.com.solbeno.numobile.nucleo.dao.utils.AutoSetAutoCommit;
 import br.com.solbeno.pstmtnullsafe.SQLRuntimeException;
+import br.com.solbeno.pstmtnullsafe.jdbc.WrapperUtils;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -104,11 +104,7 @@ public class ConnectionYielder {
 							contagem--;
 							return null; // invoca nada
 						} else {
-							try {
-								return m.invoke(c, a); // hack para evitar close
-							} catch (InvocationTargetException e) {
-								throw e.getCause();
-							}
+							return WrapperUtils.invoke(m, c, a); // hack para evitar close
 						}
 					});
 			return ret;

@@ -1,9 +1,8 @@
 package br.com.solbeno.numobile.sqldroid;
 
 import br.com.solbeno.pstmtnullsafe.jdbc.PstmtNullSafeDataSource;
+import br.com.solbeno.pstmtnullsafe.jdbc.WrapperUtils;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -42,10 +41,10 @@ public class ProxyDataSource {
                         case "getConnection":
                             // Connections are wrapped so that the statements and metadata they
                             // return get wrapped too.
-                            final Connection conn = (Connection) invokeTarget(method, ds, args);
+                            final Connection conn = (Connection) WrapperUtils.invoke(method, ds, args);
                             return connWrapper(conn);
                         default:
-                            return invokeTarget(method, ds, args);
+                            return WrapperUtils.invoke(method, ds, args);
                     }
                 }
         );
@@ -71,12 +70,12 @@ public class ProxyDataSource {
                     String methodName = method.getName();
                     switch (methodName) {
                         case "createStatement":
-                            final Statement stmt = (Statement) invokeTarget(method, conn, args);
+                            final Statement stmt = (Statement) WrapperUtils.invoke(method, conn, args);
                             return this.stmtWrapper(stmt);
                         case "getMetaData":
-                            return this.metadataWrapper((DatabaseMetaData) invokeTarget(method, conn, args));
+                            return this.metadataWrapper((DatabaseMetaData) WrapperUtils.invoke(method, conn, args));
                         default:
-                            return invokeTarget(method, conn, args);
+                            return WrapperUtils.invoke(method, conn, args);
                     }
                 }
         );
@@ -97,7 +96,7 @@ public class ProxyDataSource {
                             // NOP
                             return null;
                         default:
-                            return invokeTarget(method, stmt, args);
+                            return WrapperUtils.invoke(method, stmt, args);
                     }
                 }
         );
@@ -119,17 +118,9 @@ public class ProxyDataSource {
                         case "getDatabaseMinorVersion":
                             return 7;
                         default:
-                            return invokeTarget(method, metadata, args);
+                            return WrapperUtils.invoke(method, metadata, args);
                     }
                 }
         );
-    }
-
-    private static Object invokeTarget(Method method, Object target, Object[] args) throws Throwable {
-        try {
-            return method.invoke(target, args);
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
-        }
     }
 }

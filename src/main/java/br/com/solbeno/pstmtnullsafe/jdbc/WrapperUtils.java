@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-final class WrapperUtils {
+public final class WrapperUtils {
 	
 	private WrapperUtils() {
 		
@@ -69,7 +69,11 @@ final class WrapperUtils {
 		return getResultSet4Statement(resultSet, getStatement(statement, pstmtNullSafeConnection));
 	}
 
-	private static Object invoke(final Method method, final Object target, final Object[] args) throws Throwable {
+	/**
+	 * Calls method on target and rethrows what the call itself threw, not its
+	 * InvocationTargetException, so a proxy's callers get the SQLException.
+	 */
+	public static Object invoke(final Method method, final Object target, final Object[] args) throws Throwable {
 		try {
 			return method.invoke(target, args);
 		} catch (InvocationTargetException e) {
