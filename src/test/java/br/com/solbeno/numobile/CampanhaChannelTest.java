@@ -122,7 +122,7 @@ public class CampanhaChannelTest extends ChannelTest {
         passo(chave, 600, "1");
         Map<?, ?> salvo = (Map<?, ?>) ok("gs-pedido", "handleSalvarPedidoPrometheus", "chavePedido", chave, "efetivar", 1);
         assertEquals(Arrays.asList("Meio e condição de pagamento da campanha Combo Arroz e Feijão não são iguais aos do pedido"),
-                Arrays.asList(((List<?>) salvo.get("explodes")).stream().map(e -> ((Map<?, ?>) e).get("message")).toArray()));
+                mensagens(salvo));
         assertFalse(salvo.containsKey("cdPedidoPalm"));
     }
 }

@@ -5,10 +5,13 @@ import br.com.solbeno.numobile.example.DartSide;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -110,5 +113,22 @@ public abstract class ChannelTest {
     protected String novoPedido(String codigoCliente) {
         Map<?, ?> cab = (Map<?, ?>) ok("gs-pedido", "buscarInformacoesCabecalhoPedidoPorCliente", "codigoCliente", codigoCliente);
         return (String) ((Map<?, ?>) ok("gs-pedido", "yieldPedido", "chaveCabPedidoOperacao", cab.get("chaveCabPedidoOperacao"))).get("chavePedido");
+    }
+
+    /**
+     * Adds a file of extra rows (TJ1 JSON) to the tenant's data, syncs again and refreshes the
+     * logged user, so that its rows and settings take effect.
+     */
+    protected void sincronizaTambem(String arquivo, String json) throws IOException {
+        FileUtils.writeStringToFile(new File(dataDir, TENANT + "/" + arquivo), json, StandardCharsets.UTF_8);
+        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
+        call("gs-tenant", "refreshInfoUsuarioLogado");
+    }
+
+    /**
+     * Answers the messages of a reply's explodes, in order.
+     */
+    protected static List<Object> mensagens(Map<?, ?> reply) {
+        return ((List<?>) reply.get("explodes")).stream().map(e -> ((Map<?, ?>) e).get("message")).collect(Collectors.toList());
     }
 }

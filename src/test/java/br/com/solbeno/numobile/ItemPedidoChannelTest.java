@@ -3,7 +3,6 @@ package br.com.solbeno.numobile;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -177,16 +176,13 @@ public class ItemPedidoChannelTest extends ChannelTest {
 
     @Test
     public void cotaDoSegundoProdutoDoPedidoEhVerificada() throws IOException {
-        Files.write(new File(dataDir, TENANT + "/99-cota.json").toPath(), ("{\"configuracao\":[{\"ds_chave\":\"ID_UTILIZA_COTA_PRODUTO\",\"ds_valor\":\"S\"}],"
-                + "\"cota_produto\":[{\"cd_produto\":101,\"cd_cliente\":300,\"dt_ini\":\"2000-01-01\",\"dt_fim\":\"2999-12-31\",\"qt_cota\":5}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
-        call("gs-tenant", "refreshInfoUsuarioLogado");
+        sincronizaTambem("99-cota.json", "{\"configuracao\":[{\"ds_chave\":\"ID_UTILIZA_COTA_PRODUTO\",\"ds_valor\":\"S\"}],"
+                + "\"cota_produto\":[{\"cd_produto\":101,\"cd_cliente\":300,\"dt_ini\":\"2000-01-01\",\"dt_fim\":\"2999-12-31\",\"qt_cota\":5}]}");
         String chave = novoPedido("300");
         assertEquals(Collections.emptyList(), comando(chave, "1", "type", "setQtItem", "arg", "2").get("explodes"));
-        List<?> explodes = (List<?>) comando(chave, "2", "type", "setQtItem", "arg", "10").get("explodes");
-        assertEquals(1, explodes.size());
-        String message = (String) ((Map<?, ?>) explodes.get(0)).get("message");
+        List<Object> mensagens = mensagens(comando(chave, "2", "type", "setQtItem", "arg", "10"));
+        assertEquals(1, mensagens.size());
+        String message = (String) mensagens.get(0);
         assertTrue(message, message.startsWith("Você não pode exceder sua cota do produto 101;"));
     }
 
@@ -202,7 +198,7 @@ public class ItemPedidoChannelTest extends ChannelTest {
     @Test
     public void icmsDeClienteNaoContribuinteIncluiIpiNaBase() throws IOException {
         // cliente 300 no grupo tributário NC, não contribuinte; Arroz com IPI 10% e ICMS 18% no tipo "300"
-        FileUtils.writeStringToFile(new File(dataDir, TENANT + "/99-tributacao.json"), "{\"configuracao\": ["
+        sincronizaTambem("99-tributacao.json", "{\"configuracao\": ["
                 + "{\"ds_chave\": \"ID_CALCULA_ICMS\", \"ds_valor\": \"S\"}, {\"ds_chave\": \"ID_CALCULA_IPI\", \"ds_valor\": \"S\"}],"
                 + "\"tipo_movimento_pedido\": [{\"cd_tipo\": \"300\", \"id_tipo_pedido\": \"VD\", \"ds_tipo\": \"Venda balcão\", \"id_movimento\": \"F\","
                 + " \"id_atualiza_estoque\": \"S\", \"id_exige_estoque\": \"S\", \"id_calcula_impostos\": \"S\", \"id_aplica_ipi\": \"1\"}],"
@@ -210,9 +206,7 @@ public class ItemPedidoChannelTest extends ChannelTest {
                 + "\"tributacao_cliente\": [{\"cd_grupo\": \"NC\", \"cd_cliente\": 300}],"
                 + "\"tributacao_produto\": [{\"cd_grupo\": \"ARZ\", \"cd_produto\": 100}],"
                 + "\"tributacao\": [{\"cd_org_venda\": \"100\", \"cd_tipo_pedido\": \"300\", \"uf\": \"**\", \"cd_grupo_cliente\": \"NC\", \"cd_grupo_produto\": \"ARZ\","
-                + " \"pr_red_base_ipi\": 100, \"pr_aliq_ipi\": 10, \"pr_red_base_icms\": 100, \"pr_aliq_icms\": 18, \"icms_simplificado\": \"N\"}]}", StandardCharsets.UTF_8);
-        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
-        call("gs-tenant", "refreshInfoUsuarioLogado");
+                + " \"pr_red_base_ipi\": 100, \"pr_aliq_ipi\": 10, \"pr_red_base_icms\": 100, \"pr_aliq_icms\": 18, \"icms_simplificado\": \"N\"}]}");
         String chave = novoPedido("300");
         comando(chave, "1", "type", "setQtItem", "arg", "2");
         Map<?, ?> info = (Map<?, ?>) ok("gs-item-pedido", "getInfoItem", "chavePedido", chave, "nrItemPedido", "1", "navs", Arrays.asList("vrIPITotal", "vrICMSTotal"));

@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,10 +174,8 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     @Test
     public void clienteSoComDiasDeEntregaDeOutraFamilia() throws Exception {
         // o cliente 500 só tem dias de entrega da família 300, que nenhum item do pedido tem
-        Files.write(new File(dataDir, TENANT + "/99-entrega.json").toPath(),
-                "{\"cliente_data_entrega\":[{\"cd_cliente\":500,\"cd_familia\":300,\"dias_semana\":\"2\",\"ordem\":1}]}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
-        call("gs-tenant", "refreshInfoUsuarioLogado");
+        sincronizaTambem("99-entrega.json",
+                "{\"cliente_data_entrega\":[{\"cd_cliente\":500,\"cd_familia\":300,\"dias_semana\":\"2\",\"ordem\":1}]}");
         String chave = pedidoDe135();
         assertEquals("", ((Map<?, ?>) ok("gs-pedido", "buscarClienteDataEntregaDiasValidos", "chavePedido", chave)).get("diasValidos"));
         ok("gs-pedido", "alteraDataPedido", "chavePedido", chave, "dataPedido", "2030-01-10", "tipoData", "E", "navs", Collections.emptyList());
@@ -188,17 +185,14 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     @Test
     public void entregaNumFeriadoRecusaOPedido() throws Exception {
         // ID_LIMITACAO_DATA_ENTREGA "F" recusa entrega em feriado; 10/01/2030 é feriado no RS
-        Files.write(new File(dataDir, TENANT + "/99-feriado.json").toPath(),
-                ("{\"configuracao\":[{\"ds_chave\":\"ID_LIMITACAO_DATA_ENTREGA\",\"ds_valor\":\"F\"}],"
-                        + "\"feriado\":[{\"dt_feriado\":\"2030-01-10\",\"ds_feriado\":\"Feriado estadual\",\"id_repete\":\"N\",\"cd_uf\":\"RS\"}]}")
-                        .getBytes(StandardCharsets.UTF_8));
-        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
-        call("gs-tenant", "refreshInfoUsuarioLogado");
+        sincronizaTambem("99-feriado.json",
+                "{\"configuracao\":[{\"ds_chave\":\"ID_LIMITACAO_DATA_ENTREGA\",\"ds_valor\":\"F\"}],"
+                        + "\"feriado\":[{\"dt_feriado\":\"2030-01-10\",\"ds_feriado\":\"Feriado estadual\",\"id_repete\":\"N\",\"cd_uf\":\"RS\"}]}");
         String chave = pedidoDe135();
         ok("gs-pedido", "alteraDataPedido", "chavePedido", chave, "dataPedido", "2030-01-10", "tipoData", "E", "navs", Collections.emptyList());
         Map<?, ?> recusado = salvar(chave, 1);
         assertEquals(Collections.singletonList("A data de entrega é inválida!\nOs seguintes dias são inválidos:\n\tFERIADOS\n"),
-                ((List<?>) recusado.get("explodes")).stream().map(e -> ((Map<?, ?>) e).get("message")).collect(Collectors.toList()));
+                mensagens(recusado));
         assertFalse(recusado.containsKey("cdPedidoPalm"));
 
         ok("gs-pedido", "alteraDataPedido", "chavePedido", chave, "dataPedido", "2030-01-11", "tipoData", "E", "navs", Collections.emptyList());
@@ -214,7 +208,7 @@ public class SalvarPedidoChannelTest extends ChannelTest {
         quantidade(chave, 1, 2);
         Map<?, ?> abaixoDoMinimo = salvar(chave, 1);
         assertEquals(Collections.singletonList("O valor do pedido não pode ser menor do que o valor mínimo: 100.00"),
-                ((List<?>) abaixoDoMinimo.get("explodes")).stream().map(e -> ((Map<?, ?>) e).get("message")).collect(Collectors.toList()));
+                mensagens(abaixoDoMinimo));
         assertFalse(abaixoDoMinimo.containsKey("cdPedidoPalm"));
         assertEquals(Collections.emptyList(), linhas("SELECT cd_pedido_palm FROM pedido WHERE cd_cliente = 500"));
         assertEquals(Collections.emptyList(), linhas("SELECT cd_pedido_palm FROM item_pedido WHERE cd_pedido_palm < 0"));
@@ -227,10 +221,8 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     @Test
     public void duvidaRespondidaGravaOPedidoPendente() throws Exception {
         // pedido de cliente bloqueado fica pendente
-        Files.write(new File(dataDir, TENANT + "/99-bloqueio.json").toPath(),
-                "{\"configuracao\":[{\"ds_chave\":\"ID_PEDIDO_CLIENTE_BLOCK_PENDENTE\",\"ds_valor\":\"S\"}]}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(true, call("gs-tenant", "fullsync", "token", "token"));
-        call("gs-tenant", "refreshInfoUsuarioLogado");
+        sincronizaTambem("99-bloqueio.json",
+                "{\"configuracao\":[{\"ds_chave\":\"ID_PEDIDO_CLIENTE_BLOCK_PENDENTE\",\"ds_valor\":\"S\"}]}");
         String chave = novoPedido("501");
         quantidade(chave, 1, 2);
 
