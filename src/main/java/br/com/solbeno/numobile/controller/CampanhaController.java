@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -207,15 +206,8 @@ public class CampanhaController {
             case "step":
                 //Fixar QT Item previa em ZERO quando a campanha não tiver itens
                 List<ItemPedido> itensPedidoCampanha = pedido.getItensPedidoCampanha(campanha);
-                // Bonus items are scaled by the bonus quantity, others by the regular quantity. An
-                // item with no campaign item counts as ONE, so its quantity moves by delta directly.
-                Function<ItemPedido, BigDecimal> qtCampanha = itPed -> Optional.ofNullable(campanha.getItemCampanha(itPed))
-                                                           .map((cmp) -> cmp.isBonificacao() ? 
-                                                                         cmp.getQtItemBonificacao() : 
-                                                                         cmp.getQtItem())
-                                                           .orElse(BigDecimal.ONE);
                 BigDecimal _qtItem = itensPedidoCampanha.isEmpty() ? BigDecimal.ZERO : itensPedidoCampanha.get(0).getQtItem()
-                        .divide(qtCampanha.apply(itensPedidoCampanha.get(0)), 6, BigDecimal.ROUND_HALF_EVEN);
+                        .divide(qtItemCampanha(campanha, itensPedidoCampanha.get(0)), 6, BigDecimal.ROUND_HALF_EVEN);
                 final BigDecimal delta = new BigDecimal( json.get("arg"));
 
                 // The check uses the first item's quantity in campaign units plus delta. With no
@@ -223,7 +215,7 @@ public class CampanhaController {
                 // loop then has nothing to change.
                 if (BigDecimalUtils.isPositiveOrZero(_qtItem.add(delta))) {
                     itensPedidoCampanha.stream().forEach(itPed -> {
-                        BigDecimal qtItemCmp = qtCampanha.apply(itPed);
+                        BigDecimal qtItemCmp = qtItemCampanha(campanha, itPed);
 						
                         // Converts the item quantity into campaign units, applies the step, then
                         // converts back. Example: qtItem 6, campaign quantity 3, delta 1 gives 6/3
@@ -242,6 +234,17 @@ public class CampanhaController {
         }
     }
     
+    /**
+     * The quantity of one campaign unit of the item: bonus items count by the bonus quantity,
+     * others by the regular quantity. An item with no campaign item counts as ONE, so its
+     * quantity moves by a step directly.
+     */
+    private static BigDecimal qtItemCampanha(Campanha campanha, ItemPedido itPed) {
+        return Optional.ofNullable(campanha.getItemCampanha(itPed))
+                .map((cmp) -> cmp.isBonificacao() ? cmp.getQtItemBonificacao() : cmp.getQtItem())
+                .orElse(BigDecimal.ONE);
+    }
+
     public Map<String,Object> getCampanhaCompletoSerializado(int chavePedido, int cdCampanha) {
         Map<String,Object> resultado = new HashMap<>();
         resultado.put("campanhaCompleto", SerializationPool.serialize(getCampanhaCompletoNucleo(chavePedido, cdCampanha)));
@@ -258,9 +261,7 @@ public class CampanhaController {
             Optional<ItemPedido> primeiroItem = Optional.ofNullable(pedido.getItensPedidoCampanha(campanha).get(0));
             
             if(primeiroItem.isPresent() && !BigDecimalUtils.equalsZeroWithPrecision(primeiroItem.get().getQtItem())) {
-                BigDecimal qtItemCmp = Optional.ofNullable(campanha.getItemCampanha(primeiroItem.get()))
-                        .map((cmp) -> cmp.isBonificacao() ? cmp.getQtItemBonificacao() : cmp.getQtItem())
-                        .orElse(BigDecimal.ONE);
+                BigDecimal qtItemCmp = qtItemCampanha(campanha, primeiroItem.get());
                         // Campaign count shown to the user. Example: first item qty 10 with
                         // campaign quantity 4 gives 2.500000. It is skipped for open campaigns,
                         // campaigns without items, or a zero first quantity.
@@ -285,9 +286,7 @@ public class CampanhaController {
             Optional<ItemPedido> primeiroItem = Optional.ofNullable(pedido.getItensPedidoCampanha(campanha).get(0));
             
             if(primeiroItem.isPresent() && !BigDecimalUtils.equalsZeroWithPrecision(primeiroItem.get().getQtItem())) {
-                BigDecimal qtItemCmp = Optional.ofNullable(campanha.getItemCampanha(primeiroItem.get()))
-                        .map((cmp) -> cmp.isBonificacao() ? cmp.getQtItemBonificacao() : cmp.getQtItem())
-                        .orElse(BigDecimal.ONE);
+                BigDecimal qtItemCmp = qtItemCampanha(campanha, primeiroItem.get());
                         resultado.put("qtdCampanha", primeiroItem.get().getQtItem().divide(qtItemCmp, 6, BigDecimal.ROUND_HALF_EVEN));
             }
             
