@@ -117,8 +117,8 @@ public class DescontoFinanceiroItemYielder {
 	}
 	
 	/**
-	 * Attaches every stored discount of each item, linked to the contractual budget looked up by
-	 * item number. No entries are skipped here.
+	 * Attaches each item's stored VERBA_CONTRATUAL discount, linked to the contractual budget
+	 * looked up by item number. The other entries are left to adicionaDescontoFinanceiroEdicao.
 	 */
 	public static void adicionaVerbaContratualDescontoFinanceiroEdicao(final List<ItemPedido> itensPedido) {
 		final Pedido pedido = itensPedido.get(0).getPedido();
@@ -131,6 +131,7 @@ public class DescontoFinanceiroItemYielder {
 		.filter(item -> descontosFinanceiros.apply(item.getNrItemPedidoNu()) != null)
 		.forEach(item ->
 			new Stream<>(descontosFinanceiros.apply(item.getNrItemPedidoNu()))
+			.filter(desconto -> "VERBA_CONTRATUAL".equals(desconto.getDsDesconto()))
 			.forEach(
 				desconto -> {
 					final DescontoFinanceiroAplicado descontoVerbaContratual =
