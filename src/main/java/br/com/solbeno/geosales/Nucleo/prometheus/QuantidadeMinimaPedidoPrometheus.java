@@ -6,7 +6,6 @@ import br.com.solbeno.geosales.Nucleo.entity.ItemPedido;
 import br.com.solbeno.geosales.Nucleo.entity.Pedido;
 import br.com.solbeno.geosales.Nucleo.enumeration.TipoPedidoPendente;
 import br.com.solbeno.geosales.Nucleo.interop.BigDecimalUtils;
-import br.com.solbeno.geosales.Nucleo.interop.types.BigDecimal;
 import br.com.solbeno.geosales.Nucleo.prometheus.enumeration.ExplodeType;
 import br.com.solbeno.prometheus.entity.Explode;
 import br.com.solbeno.toolbox.stream.Stream;
@@ -62,11 +61,14 @@ public class QuantidadeMinimaPedidoPrometheus {
 
 
     public static void adicionaPendenciaQuantidade(Pedido pedido){
-        BigDecimal vrPedidoComDesconto = pedido.getVrPedidoComDesconto();
-        BigDecimal valorMinimoPedido = PedidoNgc.getInstance().getValorMinimoPedido(pedido);
+        Integer quantidadeItens = new Stream<>(pedido.getItensPedidoComQtd())
+                .collect(BigDecimalUtils.summing(ItemPedido::getQtItemConv))
+                .intValue();
+        Integer quantidadeMinimaPedido = PedidoNgc.getInstance().getQuantidadeMinimaPedido(pedido);
 
-        // The flag is set from the discounted order value against the minimum value, not from
-        // quantity. It is true only when the value is strictly lower.
-        pedido.setPendencia(TipoPedidoPendente.ABAIXO_MINIMO, vrPedidoComDesconto.compareTo(valorMinimoPedido) < 0);
+        // The value step, under the same gate, has just set the flag from the order value. The
+        // quantity adds to it, so an order strictly below either minimum keeps the flag.
+        pedido.setPendencia(TipoPedidoPendente.ABAIXO_MINIMO,
+                pedido.getPendencia(TipoPedidoPendente.ABAIXO_MINIMO) || quantidadeItens.compareTo(quantidadeMinimaPedido) < 0);
     }
 }
