@@ -121,9 +121,6 @@ public class CanalVendaDAOImpl implements ICanalVendaMDAO {
     public void insertCanalVendaAprovacao(final Cliente clienteAprovacao) {
         Log.v("preparando a consulta ", "CLIENTEPROSPECT > inserirCanaisVendasProspect");
 
-        if (clienteAprovacao.getCanaisVendas() == null || clienteAprovacao.getCanaisVendas().isEmpty())
-            return;
-
         // remove os canais já gravados antes de inserir os atuais
         try (
                 Connection _connection = Globais.tm.getConnection(Globais.G.getDshf());
@@ -142,6 +139,9 @@ public class CanalVendaDAOImpl implements ICanalVendaMDAO {
             // This message differs from the insert's, so the failing step can be told apart.
             throw new SQLRuntimeException("CLIENTEPROSPECT > deletarCanaisVendasProspect", e);
         }
+
+        if (clienteAprovacao.getCanaisVendas() == null || clienteAprovacao.getCanaisVendas().isEmpty())
+            return;
 
         try (
                 Connection _connection = Globais.tm.getConnection(Globais.G.getDshf());
