@@ -28,9 +28,9 @@ public class MeioPagamentoDAOImpl implements IMeioPagamentoDAO{
 		
     	Log.v("preparando a consulta ", "MEIO DE PAGAMENTO > buscarMeiosPgtos");
     	
-    	// The UNION merges clients linked directly through org_venda_cliente with clients linked
-    	// through active portfolios, and drops duplicate rows. Each row is one pairing of a
-    	// payment means with a payment condition.
+    	// The UNION merges clients linked directly to the seller through org_venda_cliente with
+    	// clients linked through active portfolios, and drops duplicate rows. Each row is one
+    	// pairing of a payment means with a payment condition.
     	String sql = " SELECT " + 
                     "   mp.cd_meio_pgto       AS [cd_meio_pgto], " +
                     "   trim(mp.ds_meio_pgto) AS [ds_meio_pgto], " +
@@ -45,7 +45,7 @@ public class MeioPagamentoDAOImpl implements IMeioPagamentoDAO{
                     "   cp.pr_juros           AS [pr_juros] " +
                 " FROM meio_pagamento mp " +
        "       INNER JOIN ( " + " SELECT " + "   cd_cliente, " + "   cd_tab_preco, " + "   cd_org_venda, " + "   cd_grupo_mpgto " +
-                       " FROM org_venda_cliente " +
+                       " FROM org_venda_cliente WHERE cd_vendedor = :cdVendedor " +
                        " UNION " +
                        " SELECT " + "   cd_cliente, " + "   cd_tab_preco, " + "   cd_org_venda, " + "   cd_grupo_mpgto " +
                        " FROM carteira_cliente cc " +
@@ -71,7 +71,6 @@ public class MeioPagamentoDAOImpl implements IMeioPagamentoDAO{
 			Map<String, Object> params = new LinkedHashMap<>();
 			params.put("cdCliente", cliente.getCdCliente());
 			params.put("cdOrgVenda", cdOrgVenda);
-			// cdVendedor is bound along with the other named parameters.
 			params.put("cdVendedor", cdVendedor);
 			params.put("cdTabPreco", cdTabPreco);
 			stmt.prepareParams(params);
