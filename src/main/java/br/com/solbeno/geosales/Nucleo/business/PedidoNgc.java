@@ -2041,7 +2041,7 @@ public class PedidoNgc {
 		// Item notes are queried only when at least one fiscal note exists.
 		if(!cdNotasFiscais.isEmpty()){
 			final Function itensNotasFiscais =
-					FunctionUtils.toFunction(notaFiscalDAO.buscarItensNotasFiscais(cdNotasFiscais), it -> it.getKey(), it -> it.getValue());
+					FunctionUtils.toFunction(notaFiscalDAO.buscarItensNotasFiscais(cdPedidoPalm, cdNotasFiscais), it -> it.getKey(), it -> it.getValue());
 			new Stream<>(notasFiscaisDTO).forEach(dto -> dto.setItensNotasFiscaisDTO(CollectionUtils.getArrayList((Collection) itensNotasFiscais.apply(dto.getCdNotaFiscal()))));
 		}
 

@@ -10,9 +10,10 @@ import java.util.List;
 public interface INotaFiscalDAO {
 
     /**
-     * Items for several invoices come back in one list of pairs keyed by a Long.
+     * Items of the order's invoices with the given codes come back in one list of pairs keyed by
+     * the invoice code.
      */
-    ArrayList<PairBuilder<Long, ItemNotaFiscalDTO>> buscarItensNotasFiscais(List<Long> codigosNotaFiscal);
+    ArrayList<PairBuilder<Long, ItemNotaFiscalDTO>> buscarItensNotasFiscais(long cdPedido, List<Long> codigosNotaFiscal);
     /**
      * The code is a primitive long, so null cannot be passed.
      */

@@ -99,7 +99,7 @@ public class NotaFiscalDAOImpl implements INotaFiscalDAO {
 	}
 	
 	@Override
-	public ArrayList<PairBuilder<Long, ItemNotaFiscalDTO>> buscarItensNotasFiscais(List<Long> cdsNotaFiscal) {
+	public ArrayList<PairBuilder<Long, ItemNotaFiscalDTO>> buscarItensNotasFiscais(long cdPedido, List<Long> cdsNotaFiscal) {
 		Log.v("preparando a consulta ", "NOTA FISCAL > buscarItensNotasFiscais");
 		ArrayList<PairBuilder<Long, ItemNotaFiscalDTO>> notaFiscais = new ArrayList<>();
 		if (cdsNotaFiscal.isEmpty()) {
@@ -133,14 +133,16 @@ public class NotaFiscalDAOImpl implements INotaFiscalDAO {
 			" INNER JOIN (SELECT cd_produto, nm_produto FROM produto) p " +
 				" ON (inf.cd_produto = p.cd_produto )" +
 			" INNER JOIN notas_fiscais nf ON nf.cd_nota_fiscal = inf.cd_nota_fiscal " +
-			" LEFT JOIN item_pedido ip ON ( pnf.cd_pedido_palm = ip.cd_pedido_palm AND inf.cd_produto = ip.cd_produto ) ";
+			" LEFT JOIN item_pedido ip ON ( pnf.cd_pedido_palm = ip.cd_pedido_palm AND inf.cd_produto = ip.cd_produto ) " +
+			" WHERE pnf.cd_pedido_palm = ? ";
 
 		// The LEFT JOIN matches order items by order and product. An invoice item whose product
 		// appears on several items of the order yields one row per match.
 		try (Connection con = Globais.G.tm.getConnection(Globais.G.getDshf());
 		     PreparedStatement pstmt = con.prepareStatement(sql)) {
 
-			// No parameters to set, since every value is already in the SQL text.
+			// Only the order is bound; the invoice codes are already in the SQL text.
+			pstmt.setLong(1, cdPedido);
 			try (ResultSet rs = pstmt.executeQuery()) {
 				while (rs.next()) {
 					// The boxed code is shared by the item and the pair key.
