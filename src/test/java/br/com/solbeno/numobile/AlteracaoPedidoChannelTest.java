@@ -1,5 +1,6 @@
 package br.com.solbeno.numobile;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,7 +64,11 @@ public class AlteracaoPedidoChannelTest extends ChannelTest {
     }
 
     @Test
-    public void pagamentoMudaMeioECondicaoEOValorDoPedido() {
+    public void pagamentoMudaMeioECondicaoEOValorDoPedido() throws IOException {
+        // o grupo de meios 401 liga o cliente a outro vendedor, não ao vendedor 1 do pedido
+        sincronizaTambem("99-outro-vendedor.json", "{\"meio_pagamento\":[{\"cd_meio_pgto\":\"401\",\"ds_meio_pgto\":\"Cartão\"}],"
+                + "\"item_grupo_mpgto\":[{\"cd_grupo_mpgto\":401,\"cd_meio_pgto\":\"401\",\"cd_cond_pgto\":100}],"
+                + "\"org_venda_cliente\":[{\"cd_cliente\":400,\"cd_org_venda\":\"100\",\"cd_vendedor\":2,\"cd_tab_preco\":100,\"cd_grupo_mpgto\":401}]}");
         String chave = pedidoSalvo();
         assertEquals(Arrays.asList("100", "101"), keys(pedido(chave, "buscarMeiosPgtos")));
         assertEquals(Arrays.asList("100", "200"), valores(pedido(chave, "buscarCondsPgtos", "cdMeioPgto", "100"), "cdCondPgto"));
