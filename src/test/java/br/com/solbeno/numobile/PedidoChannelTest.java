@@ -2,6 +2,7 @@ package br.com.solbeno.numobile;
 
 import br.com.solbeno.numobile.example.DartSide;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -164,7 +165,11 @@ public class PedidoChannelTest extends ChannelTest {
     }
 
     @Test
-    public void resumoDoPedidoComItensENotas() {
+    public void resumoDoPedidoComItensENotas() throws IOException {
+        // a nota 100 da série 2, de outro pedido, não entra no resumo do pedido 100
+        sincronizaTambem("99-nota-serie-2.json", "{\"nota_fiscal\":[{\"cd_nota_fiscal\":100,\"nm_serie\":\"2\",\"cd_org_venda\":\"100\"}],"
+                + "\"item_nota_fiscal\":[{\"cd_nota_fiscal\":100,\"nm_serie\":\"2\",\"cd_org_venda\":\"100\",\"nr_item\":1,\"cd_produto\":100,\"qt_item\":1}],"
+                + "\"pedido_nota_fiscal\":[{\"cd_pedido_palm\":102,\"cd_nota_fiscal\":100,\"nm_serie\":\"2\",\"cd_org_venda\":\"100\"}]}");
         Map<?, ?> resumo = resumo("gs-pedido-resumo", "100");
         assertEquals(resumo, resumo("gs-pedido", "100"));
         Map<?, ?> pedidoResumo = (Map<?, ?>) resumo.get("pedidoResumo");
