@@ -194,6 +194,16 @@ public class ClienteProspectChannelTest extends ChannelTest {
         org.put("grupoMeioPagamento", kl(200, "Boleto"));
         assertEquals(Collections.singletonList(org), info.get("orgsVendaCliente"));
         assertEquals("Ana Souza", ((Map<?, ?>) ((List<?>) info.get("socios")).get(0)).get("nmSocio"));
+
+        // Saved again with the channel list cleared: the stored channel goes too.
+        Map<String, Object> edicao = prospect("Mercado Rio Negro Ltda", "11222333000181", "SP");
+        edicao.put("cdAprCliente", codigo);
+        edicao.put("edicao", true);
+        edicao.put("canaisVendas", new ArrayList<>());
+        assertEquals(Collections.emptyList(), ((Map<?, ?>) send("handleSalvarClientePrometheus", edicao)).get("explodes"));
+        dados = (Map<?, ?>) call(CH, "carregarDadosClienteProspect", "codigo", codigo, "navs", new ArrayList<>());
+        assertEquals(Collections.emptyList(), ((Map<?, ?>) call(CH, "getInfoClienteProspect",
+                "chaveClienteProspect", dados.get("chaveClienteProspect"), "navs", Arrays.asList("canaisVendas"))).get("canaisVendas"));
     }
 
     /**
