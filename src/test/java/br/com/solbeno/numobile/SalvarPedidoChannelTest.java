@@ -238,4 +238,18 @@ public class SalvarPedidoChannelTest extends ChannelTest {
                 linhas("SELECT cd_tipo_bloc, id_status FROM tipo_bloc_pedido_rel WHERE cd_pedido_palm = -1"));
         assertEquals(1, linhas("SELECT 1 FROM item_pedido WHERE cd_pedido_palm = -1").size());
     }
+
+    @Test
+    public void pedidoJustificadoAbaixoDaQuantidadeMinimaFicaPendente() throws Exception {
+        // mínimo de 20 unidades, com pedido abaixo do mínimo pendente; os 135,00 passam do valor mínimo
+        sincronizaTambem("99-quantidade-minima.json",
+                "{\"configuracao\":[{\"ds_chave\":\"VR_PEDIDO_MENOR_MIN_OBS\",\"ds_valor\":\"S\"}],"
+                        + "\"valor_minimo\":[{\"cd_val_minimo\":500,\"cd_cliente\":500,\"vr_minimo\":100,\"qnt_minima\":20}]}");
+        String chave = pedidoDe135();
+        ok("gs-pedido", "adicionarTramitacao", "chavePedido", chave, "justificativa", "cliente pequeno");
+        assertEquals("-1", salvar(chave, 1).get("cdPedidoPalm"));
+        // TipoPedidoPendente.ABAIXO_MINIMO
+        assertEquals(Collections.singletonList(linha("7", "P")),
+                linhas("SELECT cd_tipo_bloc, id_status FROM tipo_bloc_pedido_rel WHERE cd_pedido_palm = -1"));
+    }
 }
