@@ -129,6 +129,24 @@ public class SalvarPedidoChannelTest extends ChannelTest {
     }
 
     @Test
+    public void pedidoEditadoComVerbaContratualRegravaAVerbaFinanceira() throws Exception {
+        // com verba por família a edição liga aos itens também a verba contratual
+        sincronizaTambem("99-verba.json", "{\"configuracao\":[{\"ds_chave\":\"ID_UTILIZA_VERBA\",\"ds_valor\":\"S\"},"
+                + "{\"ds_chave\":\"ID_UTILIZA_VERBA_FAMILIA\",\"ds_valor\":\"S\"}]}");
+        String chave = pedidoDe135();
+        ok("gs-pedido", "adicionarVerbasPedidoEItens", "chavePedido", chave, "verba", VERBA_FEIRA);
+        ok("gs-pedido", "adicionarVerbaContratualPedido", "chavePedido", chave, "verbas", Collections.singletonList(verba(false, "501", "3", "L")));
+        Object cdPedidoPalm = salvar(chave, 0).get("cdPedidoPalm");
+        Map<?, ?> carregado = (Map<?, ?>) ok("gs-pedido", "carregarDadosPedido", "cdPedidoPalm", "" + cdPedidoPalm);
+        assertEquals(cdPedidoPalm, salvar((String) carregado.get("chavePedido"), 0).get("cdPedidoPalm"));
+
+        // a Verba Feira dos itens volta gravada com a sua verba 500, não com a contratual 501
+        assertEquals(Arrays.asList(linha("1", "500"), linha("2", "500")),
+                linhas("SELECT nr_item_pedido, cd_verba FROM item_pedido_desconto_financeiro"
+                        + " WHERE cd_pedido_palm = " + cdPedidoPalm + " AND ds_desconto = 'Verba Feira' ORDER BY nr_item_pedido"));
+    }
+
+    @Test
     public void salvaPedidoEfetivadoELeDeVolta() throws Exception {
         String chave = pedidoDe135();
         assertEquals("BOM", ((Map<?, ?>) ok("gs-pedido", "julgamentoRentabilidade", "chavePedido", chave)).get("julgamentoRentabilidade"));
