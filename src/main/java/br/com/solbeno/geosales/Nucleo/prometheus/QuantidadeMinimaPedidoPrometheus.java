@@ -32,12 +32,18 @@ public class QuantidadeMinimaPedidoPrometheus {
                 (pedido.hasJustificativaTramitacao() || pedido.getPendencia(TipoPedidoPendente.ABAIXO_MINIMO));
     }
 
-    public static Explode validaQuantidadeMinimaPedido(Pedido pedido) {
-        // Sums the converted quantity of the items with quantity, then compares it as an Integer
-        // against the minimum.
-        Integer quantidadeItens = new Stream<>(pedido.getItensPedidoComQtd())
+    /**
+     * Sums the converted quantity of the items with quantity, as an Integer to compare against the
+     * minimum.
+     */
+    private static Integer quantidadeItens(Pedido pedido) {
+        return new Stream<>(pedido.getItensPedidoComQtd())
                 .collect(BigDecimalUtils.summing(ItemPedido::getQtItemConv))
                 .intValue();
+    }
+
+    public static Explode validaQuantidadeMinimaPedido(Pedido pedido) {
+        Integer quantidadeItens = quantidadeItens(pedido);
 
         Integer quantidadeMinimaPedido = PedidoNgc.getInstance().getQuantidadeMinimaPedido(pedido);
 
@@ -61,9 +67,7 @@ public class QuantidadeMinimaPedidoPrometheus {
 
 
     public static void adicionaPendenciaQuantidade(Pedido pedido){
-        Integer quantidadeItens = new Stream<>(pedido.getItensPedidoComQtd())
-                .collect(BigDecimalUtils.summing(ItemPedido::getQtItemConv))
-                .intValue();
+        Integer quantidadeItens = quantidadeItens(pedido);
         Integer quantidadeMinimaPedido = PedidoNgc.getInstance().getQuantidadeMinimaPedido(pedido);
 
         // The value step, under the same gate, has just set the flag from the order value. The
